@@ -1,0 +1,262 @@
+package com.zenvano.statusmakerapp.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.c_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.d;
+import c.r;
+
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.h;
+import com.zenvano.statusmakerapp.Activity.SplashActivity;
+import com.zenvano.statusmakerapp.Activity.VideoStatusPlayerActivity;
+import com.zenvano.statusmakerapp.CommonData.EndlessRecyclerScrollListener;
+import com.zenvano.statusmakerapp.CommonData.UiUtils;
+import com.zenvano.statusmakerapp.R;
+import com.zenvano.statusmakerapp.VidePackgData.CategoryVideoListActivity;
+import com.zenvano.statusmakerapp.adapter.CategoryAdapter;
+import com.zenvano.statusmakerapp.adapter.VideoAdapter2;
+import com.zenvano.statusmakerapp.model.VideoItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import okhttp3.ac;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Follows the same layout logic as CategoryFragment, driven by SplashActivity.categoryItems, with
+ * an interstitial ad set up first.
+ */
+public final class LanguageFragment extends c_2 {
+
+    private RecyclerView categoryList;
+    RecyclerView videoList;
+    ArrayList<VideoItem> videos = new ArrayList<>();
+    private LinearLayoutManager linearManager;
+    GridLayoutManager gridManager;
+    private CategoryAdapter categoryAdapter;
+    ImageView topButton;
+    Activity activity;
+    VideoAdapter2 videoAdapter;
+
+    @Override
+    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_language_video, viewGroup, false);
+        this.activity = g();
+
+        // Any exception while setting up the interstitial is printed, and the rest of the screen
+        // is still built.
+        try {
+
+            final h interstitialAd = new h(activity);
+            interstitialAd.a(i().getString(R.string.admobInterstitialAd));
+            d_2 adRequest = new d_2.a_2().a();
+            interstitialAd.a(adRequest);
+            interstitialAd.a(new com.google.android.gms.ads.b_2() {
+                @Override
+                public void a() {
+                    interstitialAd.a.b();
+                }
+
+                @Override
+                public void a(int code) {
+                }
+
+                @Override
+                public void b() {
+                }
+
+                @Override
+                public void c() {
+                }
+
+                @Override
+                public void d() {
+                }
+
+                @Override
+                public void e() {
+                }
+            });
+        } catch (Exception e) {
+            System.out.println("" + e.toString());
+        }
+
+        categoryList = inflate.findViewById(R.id.rvCategory);
+        videoList = inflate.findViewById(R.id.rvVideoData);
+        topButton = inflate.findViewById(R.id.imgTop);
+
+        linearManager = new LinearLayoutManager(0);
+        categoryList.setLayoutManager(linearManager);
+
+        categoryAdapter = new CategoryAdapter(activity, SplashActivity.categoryItems, new CategoryAdapter.CategoryClickListener() {
+
+            @Override
+            public void onCategoryClick(int pos) {
+
+                String category = SplashActivity.categoryItems.get(pos).name;
+                category = category.replaceAll("%20", " ");
+
+                Intent intent = new Intent(activity, CategoryVideoListActivity.class);
+                intent.putExtra("category", category);
+                a(intent);
+
+            }
+
+        });
+
+        categoryList.setAdapter(categoryAdapter);
+
+        // Every path of the callback below dismisses this progress indicator.
+        UiUtils.showProgress(activity);
+
+        // categoryItems must be non-empty. Its first name selects both the request and the JSON
+        // key read below.
+        SplashActivity.apiProxy.getVideos(SplashActivity.particleVideoApiUrl, SplashActivity.categoryItems.get(0).name).a(new d<ac>() {
+            @Override
+            public final void a(r<ac> response) {
+
+                try {
+
+                    JSONObject jsonObject = new JSONObject(response.b.d());
+                    String success = jsonObject.optString("success");
+
+                    // Any value other than "1", including a missing one, shows the server error.
+                    if (success.equals("1")) {
+
+                        // A missing key gives null here, so the loop throws and the catch shows
+                        // the server error.
+                        JSONArray jsonArray = jsonObject.optJSONArray(SplashActivity.categoryItems.get(0).name);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+
+                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                            jsonObject1.optString("id");
+
+                            String url1 = jsonObject1.optString("videourl");
+                            String url2 = jsonObject1.optString("videourl1");
+
+                            VideoItem video = new VideoItem();
+                            // The display name derives from videourl, while playback uses
+                            // videourl1 through altVideoUrl.
+                            video.fileName = UiUtils.fileNameFromUrl(url1);
+                            video.altVideoUrl = url2;
+                            video.videoUrl = url1;
+                            videos.add(video);
+
+                        }
+
+                        // This is an alias of videos, so onLoadMore doubles the list each time it
+                        // fires: 25 items become 50, then 100. The appended half repeats the
+                        // shuffled order.
+                        final ArrayList<VideoItem> videoItems1 = videos;
+                        gridManager = new GridLayoutManager(8);
+                        // Two videos share each row across 8 spans. Rows at index % 7 == 6 are
+                        // full width, the same positions VideoAdapter2 renders as ads, so both
+                        // must change together.
+                        gridManager.g = (new GridLayoutManager.SpanSizeLookup() {
+                            // Ad rows take the full width
+                            @Override
+                            public int getSpanSize(int index) {
+                                if (index % 7 == 6) {
+                                    return 8;
+                                }
+                                return 4;
+                            }
+                        });
+
+                        videoList.setLayoutManager(gridManager);
+                        videoList.a((new RecyclerView.OnScrollListener() {
+                            @Override
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                int visible = gridManager.l() != 0 ? View.VISIBLE : View.GONE;
+
+                                topButton.setVisibility(visible);
+                            }
+                        }));
+
+                        videoList.setOnScrollListener((new EndlessRecyclerScrollListener(gridManager) {
+                            @Override
+                            public void onLoadMore() {
+
+                                videos.addAll(videoItems1);
+                                videoAdapter.c(videos.size());
+
+                                // These run after addAll so the thumbnail and lyrics lists cover
+                                // the grown list. Rows already shown get new images when they
+                                // rebind.
+                                videoAdapter.shuffleThumbnails();
+                                videoAdapter.shuffleLyrics();
+
+                            }
+                        }));
+
+                        topButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                videoList.c();
+                            }
+                        });
+
+                        // The order is randomised once, before the adapter exists. Later loads
+                        // keep it.
+                        Collections.shuffle(videos);
+                        videoAdapter = new VideoAdapter2(activity, videos, new VideoAdapter2.OnVideoClickListener() {
+
+                            @Override
+                            public void onVideoClick(int pos) {
+
+                                // The network check happens at tap time. Without a connection, a
+                                // dialog shows instead of the player.
+                                if (UiUtils.isNetworkAvailable()) {
+                                    String videoName = videos.get(pos).fileName;
+                                    Intent intent = new Intent(activity, VideoStatusPlayerActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.putExtra("name", videoName);
+                                    intent.putExtra("videoUrl", videos.get(pos).altVideoUrl);
+                                    activity.startActivity(intent);
+                                } else {
+                                    UiUtils.showNoInternetDialog(activity, false);
+                                }
+                            }
+                        });
+
+                        videoList.setAdapter(videoAdapter);
+                        UiUtils.dismissProgress();
+
+                    } else {
+                        UiUtils.dismissProgress();
+                        UiUtils.showServerError(activity);
+                    }
+
+                } catch (Exception e) {
+                    UiUtils.dismissProgress();
+                    UiUtils.showServerError(activity);
+                }
+
+            }
+
+            @Override
+            public final void a(Throwable t) {
+
+                UiUtils.dismissProgress();
+                UiUtils.showServerError(activity);
+
+            }
+        });
+
+        return inflate;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.zenvano.statusmakerapp.model;
+
+/**
+ * Plain key and value holder; neither field is checked for null.
+ */
+public final class Option {
+    public String key;
+    public String value;
+}
