@@ -1,8 +1,12 @@
 package okhttp3;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 
 import javax.annotation.Nullable;
+
+import okio.BufferedSink;
+import okio.ByteString;
 
 /**
  * Request body. b() returns -1 unless overridden, meaning the length is unknown.
@@ -12,22 +16,22 @@ public abstract class aa {
      * The same content is written on every a(sink) call, so the body can be written more than
      * once.
      */
-    public static aa a(@Nullable final u contentType, final b.f content) {
+    public static aa a(@Nullable final MediaType contentType, final ByteString content) {
         return new aa() {
             @Override
             @Nullable
-            public final u a() {
+            public final MediaType a() {
                 return contentType;
             }
 
             @Override
             public final long b() {
-                return content.g();
+                return content.size();
             }
 
             @Override
-            public final void a(b.d sink) {
-                sink.e(content);
+            public final void a(BufferedSink sink) throws IOException {
+                sink.write(content);
             }
         };
     }
@@ -35,17 +39,17 @@ public abstract class aa {
     /**
      * offset is fixed at 0, so the first byteCount bytes of content are written.
      */
-    private static aa a(@Nullable final u contentType, final byte[] content, final int byteCount) {
+    private static aa a(@Nullable final MediaType contentType, final byte[] content, final int byteCount) {
         if (content == null) {
             throw new NullPointerException("content == null");
         }
-        okhttp3.internal.c_2.a(content.length, byteCount);
+        okhttp3.internal.Util.checkOffsetAndCount(content.length, 0, byteCount);
         return new aa() {
             final int offset = 0;
 
             @Override
             @Nullable
-            public final u a() {
+            public final MediaType a() {
                 return contentType;
             }
 
@@ -55,20 +59,20 @@ public abstract class aa {
             }
 
             @Override
-            public final void a(b.d sink) {
-                sink.c(content, this.offset, byteCount);
+            public final void a(BufferedSink sink) throws IOException {
+                sink.write(content, this.offset, byteCount);
             }
         };
     }
 
-    public static aa a(@Nullable u contentType, String content) {
+    public static aa a(@Nullable MediaType contentType, String content) {
         // When the content type names no charset, "; charset=utf-8" is appended and the default
-        // c_2.e encodes the text. A declared charset is used as is.
-        Charset charset = okhttp3.internal.c_2.e;
+        // Util.UTF_8 encodes the text. A declared charset is used as is.
+        Charset charset = okhttp3.internal.Util.UTF_8;
         if (contentType != null) {
-            Charset declared = contentType.a((Charset) null);
+            Charset declared = contentType.charset(null);
             if (declared == null) {
-                contentType = u.b(contentType + "; charset=utf-8");
+                contentType = MediaType.parse(contentType + "; charset=utf-8");
             } else {
                 charset = declared;
             }
@@ -82,9 +86,9 @@ public abstract class aa {
     }
 
     @Nullable
-    public abstract u a();
+    public abstract MediaType a();
 
-    public abstract void a(b.d sink);
+    public abstract void a(BufferedSink sink) throws IOException;
 
     public long b() {
         return -1L;

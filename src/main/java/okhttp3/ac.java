@@ -9,6 +9,9 @@ import java.nio.charset.Charset;
 
 import javax.annotation.Nullable;
 
+import okio.Buffer;
+import okio.BufferedSource;
+
 /**
  * Response body. d() and close() both close the source, so the body can be read only once.
  */
@@ -19,14 +22,14 @@ public abstract class ac implements Closeable {
     /**
      * A null source fails here instead of on first read.
      */
-    public static ac a(@Nullable final u contentType, final long contentLength, final b.e source) {
+    public static ac a(@Nullable final MediaType contentType, final long contentLength, final BufferedSource source) {
         if (source == null) {
             throw new NullPointerException("source == null");
         }
         return new ac() {
             @Override
             @Nullable
-            public final u a() {
+            public final MediaType a() {
                 return contentType;
             }
 
@@ -36,7 +39,7 @@ public abstract class ac implements Closeable {
             }
 
             @Override
-            public final b.e c() {
+            public final BufferedSource c() {
                 return source;
             }
         };
@@ -46,7 +49,7 @@ public abstract class ac implements Closeable {
      * Length is content.length, and the bytes are served from a new buffer.
      */
     public static ac a(byte[] content) {
-        b.c_2 buffer = new b.c_2().b(content);
+        Buffer buffer = new Buffer().write(content);
         return a(null, content.length, buffer);
     }
 
@@ -58,9 +61,9 @@ public abstract class ac implements Closeable {
         private boolean c;
         @Nullable
         private Reader d;
-        private final b.e a;
+        private final BufferedSource a;
 
-        public a_2(b.e source, Charset charset) {
+        public a_2(BufferedSource source, Charset charset) {
             this.a = source;
             this.b = charset;
         }
@@ -85,10 +88,10 @@ public abstract class ac implements Closeable {
             }
             Reader reader = this.d;
             if (reader == null) {
-                // The charset is resolved on the first read, from c_2.a applied to the source and
+                // The charset is resolved on the first read, from Util.bomAwareCharset applied to the source and
                 // b, not in the constructor.
-                Charset charset = okhttp3.internal.c_2.a(this.a, this.b);
-                reader = new InputStreamReader(this.a.e(), charset);
+                Charset charset = okhttp3.internal.Util.bomAwareCharset(this.a, this.b);
+                reader = new InputStreamReader(this.a.inputStream(), charset);
                 this.d = reader;
             }
             return reader.read(buffer, offset, length);
@@ -96,34 +99,34 @@ public abstract class ac implements Closeable {
     }
 
     /**
-     * Falls back to c_2.e when there is no content type, or when it names no charset.
+     * Falls back to Util.UTF_8 when there is no content type, or when it names no charset.
      */
     public final Charset e() {
-        u contentType = a();
-        return contentType != null ? contentType.a(okhttp3.internal.c_2.e) : okhttp3.internal.c_2.e;
+        MediaType contentType = a();
+        return contentType != null ? contentType.charset(okhttp3.internal.Util.UTF_8) : okhttp3.internal.Util.UTF_8;
     }
 
     @Nullable
-    public abstract u a();
+    public abstract MediaType a();
 
     public abstract long b();
 
-    public abstract b.e c();
+    public abstract BufferedSource c();
 
     /**
      * Reads the whole source as text and closes the source in finally, even when reading throws.
      */
-    public final String d() throws EOFException {
-        b.e source = c();
+    public final String d() throws IOException {
+        BufferedSource source = c();
         try {
-            return source.a(okhttp3.internal.c_2.a(source, e()));
+            return source.readString(okhttp3.internal.Util.bomAwareCharset(source, e()));
         } finally {
-            okhttp3.internal.c_2.a(source);
+            okhttp3.internal.Util.closeQuietly(source);
         }
     }
 
     @Override
     public void close() {
-        okhttp3.internal.c_2.a(c());
+        okhttp3.internal.Util.closeQuietly(c());
     }
 }

@@ -12,10 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
-import retrofit2.Platform;
 import retrofit2.Retrofit;
-import retrofit2.Retrofit$1;
-import retrofit2.Utils;
 
 import com.zenvano.statusmakerapp.CommonData.ApiService;
 import com.zenvano.statusmakerapp.CommonData.AppController;
@@ -24,8 +21,6 @@ import com.zenvano.statusmakerapp.CommonData.UiUtils;
 import com.zenvano.statusmakerapp.R;
 import com.zenvano.statusmakerapp.model.Option;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
 public class SplashActivity extends AppCompatActivity {
@@ -67,23 +62,9 @@ public class SplashActivity extends AppCompatActivity {
         baseUrl = BaseUrlFromJNI();
 
 
-        // Creates the API proxy, loading the service methods eagerly when enabled
+        // Creates the API proxy
         Retrofit registry = RetrofitClient.getRetrofit();
-        Utils.validateServiceInterface(ApiService.class);
-        if (registry.validateEagerly) {
-            Platform methodFilter = Platform.get();
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!methodFilter.isDefaultMethod(method)) {
-                    registry.loadServiceMethod(method);
-                }
-            }
-        }
-
-        // Proxy construction
-        apiProxy = (ApiService)Proxy.newProxyInstance(
-                ApiService.class.getClassLoader(),
-                new Class<?>[] {ApiService.class },
-                new Retrofit$1(registry, ApiService.class));
+        apiProxy = registry.create(ApiService.class);
 
 
         categoryThumbApiUrl = CategoryAndThumbAPIFromJNI();

@@ -122,7 +122,7 @@ public class VideoStatusActivity extends AppCompatActivity {
 
         /*SETUP FRAGMENTS*/
         bottomNavigation = findViewById(R.id.bottomNavigationView);
-        getSupportFragmentManager().beginTransaction().a(new CategoryFragment()).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, new CategoryFragment()).commit();
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -148,7 +148,7 @@ public class VideoStatusActivity extends AppCompatActivity {
                         return false;
                 }
 
-                getSupportFragmentManager().beginTransaction().a(frag).b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frameContainer, frag).commit();
                 return true;
             }
         });

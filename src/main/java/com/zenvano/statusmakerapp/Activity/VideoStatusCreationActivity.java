@@ -42,14 +42,14 @@ public class VideoStatusCreationActivity extends AppCompatActivity {
 
         emptyLayout = (LinearLayout) findViewById(R.id.llEmpty);
         videoRecycler = (RecyclerView) findViewById(R.id.rvVideoData);
-        gridLayoutManager = new GridLayoutManager(8);
+        gridLayoutManager = new GridLayoutManager(hostActivity, 8);
         // Every seventh item spans the full row, the others half of it
-        gridLayoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return position % 7 == 6 ? 8 : 4;
             }
-        };
+        });
         videoRecycler.setLayoutManager(gridLayoutManager);
         videoAdapter = new VideoAdapter2(hostActivity, videoItems, new VideoAdapter2.OnVideoClickListener() {
             @Override

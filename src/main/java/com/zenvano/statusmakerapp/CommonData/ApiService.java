@@ -1,28 +1,32 @@
 package com.zenvano.statusmakerapp.CommonData;
 
-import c.b.o;
-import c.b.x;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 /**
  * Every method takes its full target as url; the last three also send a "category" value.
  */
 public interface ApiService {
 
-    @c.b.f
-    c.b_2<ac> fetchItems(@x String url);
+    @GET
+    Call<ResponseBody> fetchItems(@Url String url);
 
-    @c.b.e
-    @o
-    c.b_2<ac> submitCategory(@x String url, @c.b.c_2(a = "category") String category);
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> getVideos(@Url String url, @Field("category") String category);
 
 
-    @c.b.e
-    @o
-    c.b_2<ac> updateCategory(@x String url, @c.b.c_2(a = "category") String category);
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> updateCategory(@Url String url, @Field("category") String category);
 
-    @c.b.e
-    @o
-    c.b_2<ac> removeCategory(@x String url, @c.b.c_2(a = "category") String category);
+    @FormUrlEncoded
+    @POST
+    Call<ResponseBody> removeCategory(@Url String url, @Field("category") String category);
 }

@@ -149,6 +149,16 @@ public class AppController extends Application {
     }
 
     /**
+     * Drops the selection: each picked image's count goes back to 0 and imageList is emptied.
+     */
+    public final void clearCache() {
+        for (ImageItem item : imageList) {
+            item.count = 0;
+        }
+        imageList.clear();
+    }
+
+    /**
      * Stored in the "theme" preferences file, apart from "PrefData". The fallback is
      * SortOrder.Random's text.
      */

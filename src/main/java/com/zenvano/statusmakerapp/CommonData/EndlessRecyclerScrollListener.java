@@ -31,16 +31,9 @@ public abstract class EndlessRecyclerScrollListener extends RecyclerView.OnScrol
 
         visibleItemCount = recyclerView.getChildCount();
         // Item count of the adapter attached to the layout manager's RecyclerView
-        RecyclerView.LayoutManager manager = this.layoutManager;
-        RecyclerView.Adapter adapter;
-        if (manager.q != null) {
-            adapter = manager.q.getAdapter();
-        } else {
-            adapter = null;
-        }
-        totalItemCount = adapter != null ? adapter.a() : 0;
+        totalItemCount = layoutManager.getItemCount();
 
-        firstVisibleItem = layoutManager.k();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
         // No children means the list was emptied, so tracking starts over.
         if (visibleItemCount == 0) {
             previousTotal = 0;

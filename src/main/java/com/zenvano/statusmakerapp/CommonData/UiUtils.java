@@ -101,10 +101,10 @@ public final class UiUtils {
 
     public static void showServerError(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(activity.getLayoutInflater().inflate(R.layout.layout_dialog_server_error, null));
+        builder.setView(activity.getLayoutInflater().inflate(R.layout.layout_dialog_server_error, null));
 
-        builder.a();
-        final AlertDialog dialog = builder.b();
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         // The animation style is set before show() so it applies to the entry animation.
         dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -130,10 +130,10 @@ public final class UiUtils {
         UiUtils utils = new UiUtils(activity);
         utils.listener = listener;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(activity.getLayoutInflater().inflate(R.layout.layout_dialog_rate_us, null));
+        builder.setView(activity.getLayoutInflater().inflate(R.layout.layout_dialog_rate_us, null));
 
-        builder.a();
-        final AlertDialog dialog = builder.b();
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
 
 
         dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
@@ -155,9 +155,9 @@ public final class UiUtils {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
-        compatActivity.a(toolbar);
-        compatActivity.g().a().a(true);
-        compatActivity.g().a().a();
+        compatActivity.setSupportActionBar(toolbar);
+        compatActivity.getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        compatActivity.getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,10 +172,10 @@ public final class UiUtils {
      */
     public static void showNoInternetDialog(final Activity activity, boolean closeOnOk) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(activity.getLayoutInflater().inflate(R.layout.layout_dialog_no_internet, null));
+        builder.setView(activity.getLayoutInflater().inflate(R.layout.layout_dialog_no_internet, null));
 
-        builder.a();
-        final AlertDialog dialog = builder.b();
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();

@@ -94,9 +94,9 @@ public class SuggestSongActivity extends AppCompatActivity {
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
                     View dialogView = hostActivity.getLayoutInflater().inflate(R.layout.layout_dialog_message_sent, null);
-                    builder.a(dialogView);
-                    builder.a();
-                    final AlertDialog dialog = builder.b();
+                    builder.setView(dialogView);
+                    builder.setCancelable(false);
+                    final AlertDialog dialog = builder.create();
                     // The animation and the transparent background are set before show(), so the
                     // first appearance already uses them.
                     dialog.getWindow().getAttributes().windowAnimations = R.style.MyDialogTheme;

@@ -33,8 +33,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import c.d;
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -135,7 +136,7 @@ public class RingtoneActivity extends AppCompatActivity {
         categoryList = findViewById(R.id.rvCategory);
         audioList = findViewById(R.id.rvAudioData);
 
-        categoryLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        categoryLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         categoryList.setLayoutManager(categoryLayoutManager);
 
         categoryAdapter = new CategoryAdapter(activity, SplashActivity.languageItems, new CategoryAdapter.CategoryClickListener() {
@@ -157,13 +158,13 @@ public class RingtoneActivity extends AppCompatActivity {
         // Requires languageItems to hold at least one entry, since get(0) runs outside any try.
         // The first entry's name is both the request argument and the key of the array in the
         // reply.
-        SplashActivity.apiProxy.b(SplashActivity.ringtoneApiUrl, SplashActivity.languageItems.get(0).name).a(new d<ResponseBody>() {
+        SplashActivity.apiProxy.updateCategory(SplashActivity.ringtoneApiUrl, SplashActivity.languageItems.get(0).name).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(r<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
 
-                    JSONObject o = new JSONObject(response.b.d());
+                    JSONObject o = new JSONObject(response.body().string());
                     // Only a "success" value of "1" counts; optString also turns a number 1 into
                     // "1". Any other value shows the server error.
                     if (o.optString("success").equals("1")) {
@@ -187,7 +188,7 @@ public class RingtoneActivity extends AppCompatActivity {
                             ringtones.add(ringtone);
                         }
 
-                        audioLayoutManager = new LinearLayoutManager();
+                        audioLayoutManager = new LinearLayoutManager(activity);
                         audioList.setLayoutManager(audioLayoutManager);
 
                         // Shuffled so each visit shows a different order.
@@ -209,7 +210,7 @@ public class RingtoneActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 UiUtils.dismissProgress();
                 UiUtils.showServerError(activity);
             }

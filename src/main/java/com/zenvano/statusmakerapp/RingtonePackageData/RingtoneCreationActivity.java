@@ -46,7 +46,7 @@ public class RingtoneCreationActivity extends AppCompatActivity {
         emptyLayout = findViewById(R.id.llEmpty);
         ringtoneList = findViewById(R.id.rvAudioData);
 
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(activity);
         ringtoneList.setLayoutManager(layoutManager);
         ringtoneAdapter = new RingtoneAdapter(activity, ringtones);
 

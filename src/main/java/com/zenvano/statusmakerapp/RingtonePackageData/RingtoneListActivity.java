@@ -20,8 +20,9 @@ import com.zenvano.statusmakerapp.model.Category;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import c.d;
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -89,13 +90,13 @@ public class RingtoneListActivity extends AppCompatActivity {
         UiUtils.showProgress(activity);
         // category is both the request argument and the array key. For "Love", the reply must look
         // like {"success":"1","Love":[{"mp3url":"..."}]}.
-        SplashActivity.apiProxy.b(SplashActivity.ringtoneApiUrl, category).a(new d<ResponseBody>() {
+        SplashActivity.apiProxy.updateCategory(SplashActivity.ringtoneApiUrl, category).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(r<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
 
-                    JSONObject o = new JSONObject(response.b.d());
+                    JSONObject o = new JSONObject(response.body().string());
                     if (o.optString("success").equals("1")) {
 
                         // A missing key gives null here, so the loop throws and the catch shows
@@ -117,7 +118,7 @@ public class RingtoneListActivity extends AppCompatActivity {
 
                         // The layout manager and adapter are set only on success, so the list
                         // stays empty after any error.
-                        layoutManager = new LinearLayoutManager();
+                        layoutManager = new LinearLayoutManager(activity);
                         ringtoneList.setLayoutManager(layoutManager);
 
                         // Shuffled so the order differs on each visit.
@@ -139,7 +140,7 @@ public class RingtoneListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 UiUtils.dismissProgress();
                 UiUtils.showServerError(activity);
             }

@@ -10,8 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d;
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvano.statusmakerapp.Activity.SplashActivity;
 import com.zenvano.statusmakerapp.Activity.VideoStatusPlayerActivity;
@@ -24,7 +25,7 @@ import com.zenvano.statusmakerapp.model.VideoItem;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,11 +55,11 @@ public class CategoryVideoListActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rvVideoData);
         topImage = (ImageView) findViewById(R.id.imgTop);
         UiUtils.showProgress(activity);
-        SplashActivity.apiProxy.getVideos(SplashActivity.particleVideoApiUrl, category).a(new d<ac>() {
+        SplashActivity.apiProxy.getVideos(SplashActivity.particleVideoApiUrl, category).enqueue(new Callback<ResponseBody>() {
             @Override
-            public final void a(r<ac> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject jsonObjectnew = new JSONObject(response.b.d());
+                    JSONObject jsonObjectnew = new JSONObject(response.body().string());
                     // optString yields an empty string when "success" is absent, so a missing flag
                     // takes the error branch rather than throwing.
                     if (jsonObjectnew.optString("success").equals("1")) {
@@ -78,9 +79,9 @@ public class CategoryVideoListActivity extends AppCompatActivity {
                         }
                         // Eight spans per row. Ordinary items take four, so two share a row, and
                         // the full-width item takes all eight.
-                        layoutManager = new GridLayoutManager(8);
+                        layoutManager = new GridLayoutManager(activity, 8);
                         // Every seventh item spans the full row
-                        layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+                        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public final int getSpanSize(int position) {
                                 // So positions 0 to 5 pair up over three rows, 6 sits alone, and
@@ -90,12 +91,12 @@ public class CategoryVideoListActivity extends AppCompatActivity {
                                 }
                                 return 4;
                             }
-                        };
+                        });
                         recyclerView.setLayoutManager(layoutManager);
-                        recyclerView.a(new RecyclerView.OnScrollListener() {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public final void onScrolled(RecyclerView recyclerView1, int i, int i2) {
-                                topImage.setVisibility(layoutManager.l() != 0 ? View.VISIBLE : View.GONE);
+                                topImage.setVisibility(layoutManager.findFirstCompletelyVisibleItemPosition() != 0 ? View.VISIBLE : View.GONE);
                             }
                         });
                         recyclerView.setOnScrollListener(new EndlessRecyclerScrollListener(layoutManager) {
@@ -104,15 +105,15 @@ public class CategoryVideoListActivity extends AppCompatActivity {
                                 // Appending the list to itself doubles it, so 20 items become 40
                                 // and the same videos repeat.
                                 videoList.addAll(videoList);
-                                adapter.c(videoList.size());
-                                adapter.b();
-                                adapter.c();
+                                adapter.notifyItemInserted(videoList.size());
+                                adapter.shuffleThumbnails();
+                                adapter.shuffleLyrics();
                             }
                         });
                         topImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                recyclerView.c();
+                                recyclerView.scrollToPosition(0);
                             }
                         });
                         // The list is shuffled before the adapter is built, so the grid and the
@@ -150,7 +151,7 @@ public class CategoryVideoListActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void a(Throwable th) {
+            public final void onFailure(Call<ResponseBody> call, Throwable th) {
                 UiUtils.dismissProgress();
                 UiUtils.showServerError(activity);
             }

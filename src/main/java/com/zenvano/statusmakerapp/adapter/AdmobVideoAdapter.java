@@ -94,8 +94,8 @@ public final class AdmobVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
             VideoItem video = videos.get(position);
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(video.previewUrl)
-                    .apply(new RequestOptions().e().c());
-            requestBuilder.b = Glide.with(activity).load(R.drawable.ic_loading_gif);
+                    .apply(new RequestOptions().centerCrop().dontAnimate());
+            requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
             requestBuilder.into(videoViewHolder.thumbnail);
 
             // Accepts a lowercase host with at least one dot, an optional scheme or www/ftp
@@ -117,7 +117,7 @@ public final class AdmobVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
             videoViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onVideoClick(videoViewHolder.d());
+                    listener.onVideoClick(videoViewHolder.getAdapterPosition());
                 }
             });
 

@@ -65,13 +65,13 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Option category = categories.get(position);
 
             // The icon is loaded from category.value, while the shown label comes from
-            // category.key.
+            // category.name.
             RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load((category.value));
-            requestBuilder.b = Glide.with(activity).load(R.drawable.ic_default_category);
+            requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.ic_default_category));
             requestBuilder.into(categoryViewHolder.icon);
 
             // "%20" in the key shows as a space, so "Love%20Status" becomes "Love Status".
-            categoryViewHolder.name.setText(category.key.replaceAll("%20", " "));
+            categoryViewHolder.name.setText(category.name.replaceAll("%20", " "));
 
             categoryViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override

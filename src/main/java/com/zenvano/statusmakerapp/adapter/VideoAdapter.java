@@ -83,8 +83,8 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             VideoItem video = videos.get(position);
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(video.previewUrl)
-                    .apply(new RequestOptions().e().c());
-            requestBuilder.b = Glide.with(activity).load(R.drawable.ic_loading_gif);
+                    .apply(new RequestOptions().centerCrop().dontAnimate());
+            requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
             requestBuilder.into(videoViewHolder.thumbnail);
 
             // The pattern accepts a lowercase host with at least one dot, an optional scheme or
@@ -107,7 +107,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             videoViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onVideoClick(videoViewHolder.d());
+                    listener.onVideoClick(videoViewHolder.getAdapterPosition());
                 }
             });
 

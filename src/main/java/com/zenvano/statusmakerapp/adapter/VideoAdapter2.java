@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -92,19 +94,19 @@ public final class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             Pattern compile = Pattern.compile("^((https?|ftp)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$");
             Matcher matcher = compile.matcher(video.altVideoUrl);
             if (matcher.find()) {
-                i thumbnailRequest = com.bumptech.glide.c_2.a(activity).a(thumbnailUrls.get(position)).a(new com.bumptech.glide.f.f().e().c());
-                thumbnailRequest.b = com.bumptech.glide.c_2.a(activity).a(R.drawable.ic_loading_gif);
-                thumbnailRequest.a(videoVH.thumbnail);
-                i lyricsRequest = com.bumptech.glide.c_2.a(activity).a(lyricsUrls.get(position));
-                lyricsRequest.b = com.bumptech.glide.c_2.a(activity).a(R.drawable.ic_box_transparent);
-                lyricsRequest.a(videoVH.lyricsIcon);
+                RequestBuilder thumbnailRequest = Glide.with(activity).load(thumbnailUrls.get(position)).apply(new RequestOptions().centerCrop().dontAnimate());
+                thumbnailRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
+                thumbnailRequest.into(videoVH.thumbnail);
+                RequestBuilder lyricsRequest = Glide.with(activity).load(lyricsUrls.get(position));
+                lyricsRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_box_transparent));
+                lyricsRequest.into(videoVH.lyricsIcon);
                 String modifyName = video.fileName.replaceAll("%20", " ");
                 videoVH.title.setText(modifyName);
                 videoVH.lyrics.setText(modifyName.replaceAll("_", " "));
             } else {
-                i thumbnailRequest = com.bumptech.glide.c_2.a(activity).a(video.altVideoUrl).a(new com.bumptech.glide.f.f().e().c());
-                thumbnailRequest.b = com.bumptech.glide.c_2.a(activity).a(R.drawable.ic_loading_gif);
-                thumbnailRequest.a(videoVH.thumbnail);
+                RequestBuilder thumbnailRequest = Glide.with(activity).load(video.altVideoUrl).apply(new RequestOptions().centerCrop().dontAnimate());
+                thumbnailRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
+                thumbnailRequest.into(videoVH.thumbnail);
                 videoVH.title.setText(video.fileName);
                 videoVH.lyricsIcon.setVisibility(View.GONE);
                 videoVH.lyrics.setVisibility(View.GONE);
@@ -113,7 +115,7 @@ public final class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            listener.onVideoClick(videoVH.d());
+                            listener.onVideoClick(videoVH.getAdapterPosition());
                         }
                     }
             );

@@ -2,18 +2,20 @@ package com.zenvano.statusmakerapp.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d;
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvano.statusmakerapp.Activity.SplashActivity;
 import com.zenvano.statusmakerapp.Activity.VideoStatusPlayerActivity;
@@ -28,7 +30,7 @@ import com.zenvano.statusmakerapp.model.VideoItem;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +39,7 @@ import org.json.JSONObject;
  * Shows the SplashActivity.bannerItems strip and a grid of the videos listed under the first
  * banner item's name.
  */
-public final class CategoryFragment extends c_2 {
+public final class CategoryFragment extends Fragment {
 
     private RecyclerView categoryList;
     RecyclerView videoList;
@@ -51,16 +53,16 @@ public final class CategoryFragment extends c_2 {
     VideoAdapter2 videoAdapter;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_category_video, viewGroup, false);
-        this.activity = g();
+        this.activity = getActivity();
 
         categoryList = inflate.findViewById(R.id.rvCategory);
         videoList = inflate.findViewById(R.id.rvVideoData);
         topButton = inflate.findViewById(R.id.imgTop);
 
 
-        linearManager = new LinearLayoutManager(0);
+        linearManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         categoryList.setLayoutManager(linearManager);
 
         categoryAdapter = new CategoryAdapter(activity, SplashActivity.bannerItems, new CategoryAdapter.CategoryClickListener() {
@@ -73,7 +75,7 @@ public final class CategoryFragment extends c_2 {
 
                 Intent intent = new Intent(activity, CategoryVideoListActivity.class);
                 intent.putExtra("category", category);
-                a(intent);
+                startActivity(intent);
 
             }
 
@@ -86,12 +88,12 @@ public final class CategoryFragment extends c_2 {
         UiUtils.showProgress(activity);
 
         // bannerItems must hold at least one item, because get(0) runs before the request is sent.
-        SplashActivity.apiProxy.getVideos(SplashActivity.particleVideoApiUrl, SplashActivity.bannerItems.get(0).name).a(new d<ac>() {
+        SplashActivity.apiProxy.getVideos(SplashActivity.particleVideoApiUrl, SplashActivity.bannerItems.get(0).name).enqueue(new Callback<ResponseBody>() {
             @Override
-            public final void a(r<ac> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(response.b.d());
+                    JSONObject jsonObject = new JSONObject(response.body().string());
                     String success = jsonObject.optString("success");
 
                     // Only the string "1" counts as success. Any other value shows the server
@@ -122,12 +124,12 @@ public final class CategoryFragment extends c_2 {
                         // This is the same list object as videos, not a copy. Each load therefore
                         // appends the list to itself and doubles it: 30, 60, 120.
                         final ArrayList<VideoItem> videoItems1 = videos;
-                        gridManager = new GridLayoutManager(8);
+                        gridManager = new GridLayoutManager(activity, 8);
                         // The grid has 8 spans and each video takes 4, so two fit per row.
                         // Positions where index % 7 == 6 take all 8. This must match
                         // VideoAdapter2.getItemViewType so ads land on their own row: positions 0
                         // to 5 fill three rows and 6 is the ad row.
-                        gridManager.g = (new GridLayoutManager.SpanSizeLookup() {
+                        gridManager.setSpanSizeLookup((new GridLayoutManager.SpanSizeLookup() {
                             // Ad rows take the full width
                             @Override
                             public int getSpanSize(int index) {
@@ -136,13 +138,13 @@ public final class CategoryFragment extends c_2 {
                                 }
                                 return 4;
                             }
-                        });
+                        }));
 
                         videoList.setLayoutManager(gridManager);
-                        videoList.a((new RecyclerView.OnScrollListener() {
+                        videoList.addOnScrollListener((new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                int visible = gridManager.l() != 0 ? View.VISIBLE : View.GONE;
+                                int visible = gridManager.findFirstCompletelyVisibleItemPosition() != 0 ? View.VISIBLE : View.GONE;
 
                                 topButton.setVisibility(visible);
                             }
@@ -153,7 +155,7 @@ public final class CategoryFragment extends c_2 {
                             public void onLoadMore() {
 
                                 videos.addAll(videoItems1);
-                                videoAdapter.c(videos.size());
+                                videoAdapter.notifyItemInserted(videos.size());
 
                                 // The shuffles follow addAll so both image lists grow to the new
                                 // length before the new rows bind. They also reassign images for
@@ -167,7 +169,7 @@ public final class CategoryFragment extends c_2 {
                         topButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                videoList.c();
+                                videoList.scrollToPosition(0);
                             }
                         });
 
@@ -208,7 +210,7 @@ public final class CategoryFragment extends c_2 {
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
                 UiUtils.dismissProgress();
                 UiUtils.showServerError(activity);
             }

@@ -2,27 +2,30 @@ package com.zenvano.statusmakerapp.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d;
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.zenvano.statusmakerapp.Activity.SplashActivity;
 import com.zenvano.statusmakerapp.Activity.VideoStatusPlayerActivity;
 import com.zenvano.statusmakerapp.CommonData.EndlessRecyclerScrollListener;
 import com.zenvano.statusmakerapp.CommonData.UiUtils;
 import com.zenvano.statusmakerapp.R;
-import com.zenvano.statusmakerapp.VidePackgData.CategoryVideoListActivity;
+import com.zenvano.statusmakerapp.VidePackgData.LanguageVideoListActivity;
 import com.zenvano.statusmakerapp.adapter.CategoryAdapter;
 import com.zenvano.statusmakerapp.adapter.VideoAdapter2;
 import com.zenvano.statusmakerapp.model.VideoItem;
@@ -30,7 +33,7 @@ import com.zenvano.statusmakerapp.model.VideoItem;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +42,7 @@ import org.json.JSONObject;
  * Follows the same layout logic as CategoryFragment, driven by SplashActivity.categoryItems, with
  * an interstitial ad set up first.
  */
-public final class LanguageFragment extends c_2 {
+public final class LanguageFragment extends Fragment {
 
     private RecyclerView categoryList;
     RecyclerView videoList;
@@ -52,19 +55,19 @@ public final class LanguageFragment extends c_2 {
     VideoAdapter2 videoAdapter;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_language_video, viewGroup, false);
-        this.activity = g();
+        this.activity = getActivity();
 
         // Any exception while setting up the interstitial is printed, and the rest of the screen
         // is still built.
         try {
 
-            final h interstitialAd = new h(activity);
-            interstitialAd.a(i().getString(R.string.admobInterstitialAd));
-            d_2 adRequest = new d_2.a_2().a();
+            final InterstitialAd interstitialAd = new InterstitialAd(activity);
+            interstitialAd.a(getResources().getString(R.string.admobInterstitialAd));
+            AdRequest adRequest = new AdRequest.Builder().a();
             interstitialAd.a(adRequest);
-            interstitialAd.a(new com.google.android.gms.ads.b_2() {
+            interstitialAd.a(new AdListener() {
                 @Override
                 public void a() {
                     interstitialAd.a.b();
@@ -98,7 +101,7 @@ public final class LanguageFragment extends c_2 {
         videoList = inflate.findViewById(R.id.rvVideoData);
         topButton = inflate.findViewById(R.id.imgTop);
 
-        linearManager = new LinearLayoutManager(0);
+        linearManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         categoryList.setLayoutManager(linearManager);
 
         categoryAdapter = new CategoryAdapter(activity, SplashActivity.categoryItems, new CategoryAdapter.CategoryClickListener() {
@@ -109,9 +112,9 @@ public final class LanguageFragment extends c_2 {
                 String category = SplashActivity.categoryItems.get(pos).name;
                 category = category.replaceAll("%20", " ");
 
-                Intent intent = new Intent(activity, CategoryVideoListActivity.class);
+                Intent intent = new Intent(activity, LanguageVideoListActivity.class);
                 intent.putExtra("category", category);
-                a(intent);
+                startActivity(intent);
 
             }
 
@@ -124,13 +127,13 @@ public final class LanguageFragment extends c_2 {
 
         // categoryItems must be non-empty. Its first name selects both the request and the JSON
         // key read below.
-        SplashActivity.apiProxy.getVideos(SplashActivity.particleVideoApiUrl, SplashActivity.categoryItems.get(0).name).a(new d<ac>() {
+        SplashActivity.apiProxy.getVideos(SplashActivity.particleVideoApiUrl, SplashActivity.categoryItems.get(0).name).enqueue(new Callback<ResponseBody>() {
             @Override
-            public final void a(r<ac> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
 
-                    JSONObject jsonObject = new JSONObject(response.b.d());
+                    JSONObject jsonObject = new JSONObject(response.body().string());
                     String success = jsonObject.optString("success");
 
                     // Any value other than "1", including a missing one, shows the server error.
@@ -161,11 +164,11 @@ public final class LanguageFragment extends c_2 {
                         // fires: 25 items become 50, then 100. The appended half repeats the
                         // shuffled order.
                         final ArrayList<VideoItem> videoItems1 = videos;
-                        gridManager = new GridLayoutManager(8);
+                        gridManager = new GridLayoutManager(activity, 8);
                         // Two videos share each row across 8 spans. Rows at index % 7 == 6 are
                         // full width, the same positions VideoAdapter2 renders as ads, so both
                         // must change together.
-                        gridManager.g = (new GridLayoutManager.SpanSizeLookup() {
+                        gridManager.setSpanSizeLookup((new GridLayoutManager.SpanSizeLookup() {
                             // Ad rows take the full width
                             @Override
                             public int getSpanSize(int index) {
@@ -174,13 +177,13 @@ public final class LanguageFragment extends c_2 {
                                 }
                                 return 4;
                             }
-                        });
+                        }));
 
                         videoList.setLayoutManager(gridManager);
-                        videoList.a((new RecyclerView.OnScrollListener() {
+                        videoList.addOnScrollListener((new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                                int visible = gridManager.l() != 0 ? View.VISIBLE : View.GONE;
+                                int visible = gridManager.findFirstCompletelyVisibleItemPosition() != 0 ? View.VISIBLE : View.GONE;
 
                                 topButton.setVisibility(visible);
                             }
@@ -191,7 +194,7 @@ public final class LanguageFragment extends c_2 {
                             public void onLoadMore() {
 
                                 videos.addAll(videoItems1);
-                                videoAdapter.c(videos.size());
+                                videoAdapter.notifyItemInserted(videos.size());
 
                                 // These run after addAll so the thumbnail and lyrics lists cover
                                 // the grown list. Rows already shown get new images when they
@@ -205,7 +208,7 @@ public final class LanguageFragment extends c_2 {
                         topButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                videoList.c();
+                                videoList.scrollToPosition(0);
                             }
                         });
 
@@ -248,7 +251,7 @@ public final class LanguageFragment extends c_2 {
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 UiUtils.dismissProgress();
                 UiUtils.showServerError(activity);

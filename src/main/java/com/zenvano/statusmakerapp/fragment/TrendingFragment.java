@@ -2,6 +2,7 @@ package com.zenvano.statusmakerapp.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d;
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.zenvano.statusmakerapp.R;
 import com.zenvano.statusmakerapp.Activity.SplashActivity;
@@ -24,7 +26,7 @@ import com.zenvano.statusmakerapp.model.VideoItem;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Shows the "Love" video list in a grid. The list is fetched once, when the view is created.
  */
-public final class TrendingFragment extends androidx.fragment.app.c_2 {
+public final class TrendingFragment extends androidx.fragment.app.Fragment {
     Activity activity;
     VideoAdapter2 adapter;
     ImageView topButton;
@@ -41,21 +43,21 @@ public final class TrendingFragment extends androidx.fragment.app.c_2 {
     GridLayoutManager layoutManager;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_trending_video, viewGroup, false);
-        this.activity = g();
+        this.activity = getActivity();
         this.recyclerView = (RecyclerView) view.findViewById(R.id.rvVideoData);
         this.topButton = (ImageView) view.findViewById(R.id.imgTop);
         UiUtils.showProgress(this.activity);
         // Progress is shown first. Every exit of the callback must dismiss it: the success path
         // does so in setupRecyclerView2, and the error paths do so here.
-        SplashActivity.apiProxy.a(SplashActivity.particleVideoApiUrl, "Love").a(new d<ac>() {
+        SplashActivity.apiProxy.getVideos(SplashActivity.particleVideoApiUrl, "Love").enqueue(new Callback<ResponseBody>() {
             @Override
-            public final void a(r<ac> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The body is read fully into a string, and d() closes the source even if
                     // reading fails.
-                    JSONObject json = new JSONObject(response.b.d());
+                    JSONObject json = new JSONObject(response.body().string());
                     // Only the string "1" counts as success. A missing flag reads as an empty
                     // string and leads to the server error.
                     if (json.optString("success").equals("1")) {
@@ -73,7 +75,7 @@ public final class TrendingFragment extends androidx.fragment.app.c_2 {
                             String videoUrl = item.optString("videourl1");
                             VideoItem videoItem = new VideoItem();
                             videoItem.fileName = (UiUtils.fileNameFromUrl(previewUrl));
-                            videoItem.videoUrl = (videoUrl);
+                            videoItem.altVideoUrl = (videoUrl);
                             videoItem.previewUrl = (previewUrl);
                             TrendingFragment.this.videos.add(videoItem);
                         }
@@ -91,7 +93,7 @@ public final class TrendingFragment extends androidx.fragment.app.c_2 {
             }
 
             @Override
-            public final void a(Throwable th) {
+            public final void onFailure(Call<ResponseBody> call, Throwable th) {
                 UiUtils.dismissProgress();
                 UiUtils.showServerError(TrendingFragment.this.activity);
             }
@@ -100,21 +102,21 @@ public final class TrendingFragment extends androidx.fragment.app.c_2 {
     }
 
     private void setupRecyclerView2() {
-        this.layoutManager = new GridLayoutManager(8);
+        this.layoutManager = new GridLayoutManager(this.activity, 8);
         // Every seventh item takes the full row, the others half of it.
-        this.layoutManager.g = new GridLayoutManager.c_2() {
+        this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public final int a(int i) {
+            public final int getSpanSize(int i) {
                 // With 8 spans, positions 6, 13, 20… fill a row. The rest pair up, so three rows
                 // of two come before each wide tile.
                 return i % 7 == 6 ? 8 : 4;
             }
-        };
+        });
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.recyclerView.a(new RecyclerView.m() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void a(RecyclerView recyclerView, int i, int i2) {
-                TrendingFragment.this.topButton.setVisibility(TrendingFragment.this.layoutManager.l() != 0 ? View.VISIBLE : View.GONE);
+            public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                TrendingFragment.this.topButton.setVisibility(TrendingFragment.this.layoutManager.findFirstCompletelyVisibleItemPosition() != 0 ? View.VISIBLE : View.GONE);
             }
         });
         this.recyclerView.setOnScrollListener(new EndlessRecyclerScrollListener(this.layoutManager) {
@@ -123,7 +125,7 @@ public final class TrendingFragment extends androidx.fragment.app.c_2 {
                 // The list is appended to itself, doubling it on each load. For example, 12 items
                 // become 24, then 48.
                 TrendingFragment.this.videos.addAll(TrendingFragment.this.videos);
-                TrendingFragment.this.adapter.c(TrendingFragment.this.videos.size());
+                TrendingFragment.this.adapter.notifyItemInserted(TrendingFragment.this.videos.size());
                 TrendingFragment.this.adapter.shuffleThumbnails();
                 TrendingFragment.this.adapter.shuffleLyrics();
             }
@@ -131,7 +133,7 @@ public final class TrendingFragment extends androidx.fragment.app.c_2 {
         this.topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TrendingFragment.this.recyclerView.c();
+                TrendingFragment.this.recyclerView.scrollToPosition(0);
             }
         });
         // The shuffle happens before the adapter is built. The adapter and the click handler share
@@ -149,7 +151,7 @@ public final class TrendingFragment extends androidx.fragment.app.c_2 {
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
                     intent.addFlags(67108864);
                     intent.putExtra("name", name);
-                    intent.putExtra("videoUrl", TrendingFragment.this.videos.get(i).videoUrl);
+                    intent.putExtra("videoUrl", TrendingFragment.this.videos.get(i).altVideoUrl);
                     TrendingFragment.this.activity.startActivity(intent);
                     return;
                 }

@@ -4,6 +4,6 @@ package com.zenvano.statusmakerapp.model;
  * Plain key and value holder; neither field is checked for null.
  */
 public final class Option {
-    public String key;
+    public String name;
     public String value;
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,10 +21,11 @@ import com.zenvano.statusmakerapp.ParticleNew.adapter.ParticleAdapter;
 import com.zenvano.statusmakerapp.R;
 import com.zenvano.statusmakerapp.model.VideoItem;
 
-import c.d;
-import c.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ import java.util.Collections;
  * Shows the videos of one category in a grid, fetched from the particle video API with the
  * category from the launching intent.
  */
-public class ParticleVideoListActivity extends e {
+public class ParticleVideoListActivity extends AppCompatActivity {
 
     Activity activity;
     RecyclerView recyclerView;
@@ -92,11 +93,11 @@ public class ParticleVideoListActivity extends e {
         UiUtils.showProgress(activity);
 
         //Fetch Json Response from Server
-        SplashActivity.apiProxy.a(SplashActivity.particleVideoApiUrl, category).a(new d<ac>() {
+        SplashActivity.apiProxy.getVideos(SplashActivity.particleVideoApiUrl, category).enqueue(new Callback<ResponseBody>() {
             @Override
-            public final void a(r<ac> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String videoJson = response.b.d();
+                    String videoJson = response.body().string();
 
                     JSONObject jsonObject = new JSONObject(videoJson);
 
@@ -130,9 +131,9 @@ public class ParticleVideoListActivity extends e {
                         gridLayoutManager = new GridLayoutManager(activity, 8);
 
                         //Set span of Grid items
-                        gridLayoutManager.g = new GridLayoutManager.c_2() {
+                        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
-                            public final int a(int i) {
+                            public final int getSpanSize(int i) {
                                 // Positions 6, 13, 20, ... take the full row. For example,
                                 // positions 0 to 5 fill three rows of two, and position 6 has a
                                 // row to itself.
@@ -142,7 +143,7 @@ public class ParticleVideoListActivity extends e {
                                     return 4;
                                 }
                             }
-                        };
+                        });
 
                         //Set LayoutManager of Recycler View
                         recyclerView.setLayoutManager(gridLayoutManager);
@@ -153,12 +154,12 @@ public class ParticleVideoListActivity extends e {
                             public void onLoadMore() {
                                 //Repeat Items and Update Adapter
                                 videoList.addAll(videoList);
-                                adapter.c(videoList.size());
+                                adapter.notifyItemInserted(videoList.size());
                                 // adapter is assigned further down in this same callback, before
                                 // the RecyclerView has an adapter or content to scroll, so it is
                                 // set by the time this runs.
-                                adapter.b();
-                                adapter.c();
+                                adapter.shuffleThumbnails();
+                                adapter.shuffleLyrics();
                             }
                         });
 
@@ -194,7 +195,7 @@ public class ParticleVideoListActivity extends e {
             }
 
             @Override
-            public final void a(Throwable throwable) {
+            public final void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 UiUtils.dismissProgress();
                 UiUtils.showServerError(activity);
             }

@@ -109,15 +109,15 @@ public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // get(position) stays in range because of the fill done in shuffleThumbnails.
                 RequestBuilder thumbnailRequest = Glide.with(activity).load(thumbnailUrls.get(position))
-                        .apply(new RequestOptions().e().c());
+                        .apply(new RequestOptions().centerCrop().dontAnimate());
                 // request shown until the image itself has loaded
-                thumbnailRequest.b = Glide.with(activity).load(R.drawable.ic_loading_gif);
+                thumbnailRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
                 thumbnailRequest.into(videoHolder.thumbnailView);
 
                 System.out.println("TTT-->" + thumbnailUrls.get(position));
 
                 RequestBuilder lyricsRequest = Glide.with(activity).load(lyricUrls.get(position));
-                lyricsRequest.b = Glide.with(activity).load(R.drawable.ic_box_transparent);
+                lyricsRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_box_transparent));
                 lyricsRequest.into(videoHolder.lyricsIcon);
 
                 // Only "%20" is decoded. Example: "my%20song_one" gives the title "my song_one"
@@ -131,8 +131,8 @@ public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Items whose altVideoUrl does not match load their thumbnail directly from that
                 // value, and hide the lyrics icon and text.
                 RequestBuilder thumbnailRequest = Glide.with(activity).load(videoItem.altVideoUrl)
-                        .apply(new RequestOptions().e().c());
-                thumbnailRequest.b = Glide.with(activity).load(R.drawable.ic_loading_gif);
+                        .apply(new RequestOptions().centerCrop().dontAnimate());
+                thumbnailRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
                 thumbnailRequest.into(videoHolder.thumbnailView);
                 // Title shown as stored, with no "%20" or "_" replacement.
                 videoHolder.titleView.setText(videoItem.fileName);
@@ -145,7 +145,7 @@ public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             videoHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(videoHolder.d());
+                    listener.onItemClick(videoHolder.getAdapterPosition());
                 }
             });
 
@@ -178,60 +178,60 @@ public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-                                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.a());
-                                adView.getMediaView().setMediaContent(unifiedNativeAd.k());
+                                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                                adView.getMediaView().setMediaContent(unifiedNativeAd.getMediaContent());
 
 
                                 // Missing optional assets are hidden with INVISIBLE so the card
                                 // keeps its layout. Only the icon uses GONE and collapses.
-                                if (unifiedNativeAd.c() == null) {
+                                if (unifiedNativeAd.getBody() == null) {
                                     adView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
                                     adView.getBodyView().setVisibility(View.VISIBLE);
-                                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
+                                    ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
                                 }
-                                if (unifiedNativeAd.e() == null) {
+                                if (unifiedNativeAd.getCallToAction() == null) {
                                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 } else {
                                     adView.getCallToActionView().setVisibility(View.VISIBLE);
-                                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.e());
+                                    ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
                                 }
-                                if (unifiedNativeAd.d() == null) {
+                                if (unifiedNativeAd.getIcon() == null) {
                                     adView.getIconView().setVisibility(View.GONE);
                                 } else {
                                     ((ImageView) adView.getIconView()).setImageDrawable(
-                                            unifiedNativeAd.d().a());
+                                            unifiedNativeAd.getIcon().getDrawable());
                                     adView.getIconView().setVisibility(View.VISIBLE);
                                 }
-                                if (unifiedNativeAd.i() == null) {
+                                if (unifiedNativeAd.getPrice() == null) {
                                     adView.getPriceView().setVisibility(View.INVISIBLE);
                                 } else {
                                     adView.getPriceView().setVisibility(View.VISIBLE);
-                                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.i());
+                                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                                 }
-                                if (unifiedNativeAd.h() == null) {
+                                if (unifiedNativeAd.getStore() == null) {
                                     adView.getStoreView().setVisibility(View.INVISIBLE);
                                 } else {
                                     adView.getStoreView().setVisibility(View.VISIBLE);
-                                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+                                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                                 }
-                                if (unifiedNativeAd.g() == null) {
+                                if (unifiedNativeAd.getStarRating() == null) {
                                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
                                     ((RatingBar) adView.getStarRatingView())
-                                            .setRating(unifiedNativeAd.g().floatValue());
+                                            .setRating(unifiedNativeAd.getStarRating().floatValue());
                                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                                 }
-                                if (unifiedNativeAd.f() == null) {
+                                if (unifiedNativeAd.getAdvertiser() == null) {
                                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.f());
+                                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                                 }
                                 // Registered only after every asset view has been assigned and
                                 // filled.
                                 adView.setNativeAd(unifiedNativeAd);
-                                VideoController vc = unifiedNativeAd.j();
+                                VideoController vc = unifiedNativeAd.getVideoController();
                                 if (vc.b()) {
                                     vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                                         @Override

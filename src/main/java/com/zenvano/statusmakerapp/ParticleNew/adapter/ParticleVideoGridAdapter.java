@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -31,7 +32,7 @@ import java.util.regex.Pattern;
  * video. The ad still takes that VideoItem's slot, so with 14 videos, positions 6 and 13 are ads
  * and only 12 videos are shown.
  */
-public final class ParticleVideoGridAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Item View Types
     private int viewTypeItem = 0;
@@ -54,13 +55,13 @@ public final class ParticleVideoGridAdapter extends RecyclerView.a_2<RecyclerVie
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return videos.size();
     }
 
     //Every seventh item is an ad
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         if (position % 7 == 6) {
             return viewTypeAd;
         }
@@ -69,7 +70,7 @@ public final class ParticleVideoGridAdapter extends RecyclerView.a_2<RecyclerVie
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent, final int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         if (viewType == viewTypeItem) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_particle_video, parent, false);
             return new VideoViewHolder(v);
@@ -83,8 +84,8 @@ public final class ParticleVideoGridAdapter extends RecyclerView.a_2<RecyclerVie
     }
 
     @Override
-    public final void a(final RecyclerView.w holder, final int position) {
-        if (a(position) == viewTypeItem) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if (getItemViewType(position) == viewTypeItem) {
             //VideoViewHolder
             VideoItem item = videos.get(position);
             VideoViewHolder v = (VideoViewHolder) holder;
@@ -100,13 +101,13 @@ public final class ParticleVideoGridAdapter extends RecyclerView.a_2<RecyclerVie
             if (isUri) {
                 // The constructor fills thumbnailUrls with at least videos.size() entries, so
                 // indexing by position is in range for the list as it was then.
-                i thumbnailRequest = com.bumptech.glide.c_2.a(activity).a(thumbnailUrls.get(position)).a(((f) new f().e()).c());
-                thumbnailRequest.b = com.bumptech.glide.c_2.a(activity).a(Integer.valueOf(R.drawable.ic_loading_gif));
-                thumbnailRequest.a(v.thumbnail);
+                RequestBuilder thumbnailRequest = Glide.with(activity).load(thumbnailUrls.get(position)).apply(new RequestOptions().centerCrop().dontAnimate());
+                thumbnailRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
+                thumbnailRequest.into(v.thumbnail);
                 System.out.println("TTT-->"+thumbnailUrls.get(position));
-                i lyricsRequest = com.bumptech.glide.c_2.a(activity).a(lyricsUrls.get(position));
-                lyricsRequest.b = com.bumptech.glide.c_2.a(activity).a(Integer.valueOf(R.drawable.ic_box_transparent));
-                lyricsRequest.a(v.lyricsIcon);
+                RequestBuilder lyricsRequest = Glide.with(activity).load(lyricsUrls.get(position));
+                lyricsRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_box_transparent)));
+                lyricsRequest.into(v.lyricsIcon);
 
                 // Escaped spaces are replaced first. The lyrics label also turns underscores into
                 // spaces.
@@ -116,9 +117,9 @@ public final class ParticleVideoGridAdapter extends RecyclerView.a_2<RecyclerVie
             } else {
                 // When altVideoUrl is not URL-shaped, it is loaded directly as the image, and the
                 // lyrics views are hidden.
-                i thumbnailRequest = com.bumptech.glide.c_2.a(activity).a(item.altVideoUrl).a(((f) new f().e()).c());
-                thumbnailRequest.b = com.bumptech.glide.c_2.a(activity).a(Integer.valueOf(R.drawable.ic_loading_gif));
-                thumbnailRequest.a(v.thumbnail);
+                RequestBuilder thumbnailRequest = Glide.with(activity).load(item.altVideoUrl).apply(new RequestOptions().centerCrop().dontAnimate());
+                thumbnailRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
+                thumbnailRequest.into(v.thumbnail);
                 ((VideoViewHolder) holder).title.setText(item.fileName);
                 ((VideoViewHolder) holder).lyricsIcon.setVisibility(View.GONE);
                 ((VideoViewHolder) holder).lyricsText.setVisibility(View.GONE);
@@ -127,11 +128,11 @@ public final class ParticleVideoGridAdapter extends RecyclerView.a_2<RecyclerVie
             ((VideoViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    listener.onItemClick(holder.d());
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             });
 
-        } else if (a(position) == viewTypeAd) {
+        } else if (getItemViewType(position) == viewTypeAd) {
             //Load Native Ad Inside Grid Items
             final NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
             try {
@@ -165,7 +166,7 @@ public final class ParticleVideoGridAdapter extends RecyclerView.a_2<RecyclerVie
         }
     }
 
-    public final class VideoViewHolder extends RecyclerView.w {
+    public final class VideoViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout container;
         public TextView title, lyricsText;
         public ImageView thumbnail, lyricsIcon;
@@ -179,9 +180,9 @@ public final class ParticleVideoGridAdapter extends RecyclerView.a_2<RecyclerVie
             lyricsIcon = v.findViewById(R.id.imgLyrics);
             lyricsText = v.findViewById(R.id.tvLyrics);
 
-            int width = a.getResources().getDisplayMetrics().widthPixels;
-            int height = a.getResources().getDisplayMetrics().heightPixels;
-            int margins = a.getResources().getDimensionPixelSize(R.dimen.dp1);
+            int width = itemView.getResources().getDisplayMetrics().widthPixels;
+            int height = itemView.getResources().getDisplayMetrics().heightPixels;
+            int margins = itemView.getResources().getDimensionPixelSize(R.dimen.dp1);
 
             // The cell takes half the screen width, less the margin. For example, width 1080 and
             // margin 2 give 539.
@@ -192,7 +193,7 @@ public final class ParticleVideoGridAdapter extends RecyclerView.a_2<RecyclerVie
         }
     }
 
-    public final class NativeAdViewHolder extends RecyclerView.w {
+    public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
         public TextView label;
         LinearLayout adContainer;
 

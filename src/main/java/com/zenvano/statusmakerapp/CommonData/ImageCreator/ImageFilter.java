@@ -1,0 +1,4 @@
+package com.zenvano.statusmakerapp.CommonData.ImageCreator;
+
+public interface ImageFilter {
+}

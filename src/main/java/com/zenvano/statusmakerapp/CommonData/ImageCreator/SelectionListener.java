@@ -1,0 +1,5 @@
+package com.zenvano.statusmakerapp.CommonData.ImageCreator;
+
+public interface SelectionListener<T> {
+    void onSelectionChanged();
+}

@@ -1,0 +1,5 @@
+package com.zenvano.statusmakerapp.CommonData.ImageCreator;
+
+public enum SortOrder {
+    Random
+}

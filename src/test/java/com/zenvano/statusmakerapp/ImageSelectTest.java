@@ -1,0 +1,171 @@
+package com.zenvano.statusmakerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore.Images.Media;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.player.PlayerControl;
+import com.zenvano.statusmakerapp.Activity.ImagePreviewActivity;
+import com.zenvano.statusmakerapp.Activity.SongListActivity;
+import com.zenvano.statusmakerapp.Activity.SplashActivity;
+import com.zenvano.statusmakerapp.CommonData.AppController;
+import com.zenvano.statusmakerapp.CommonData.ImageCreator.VerticalSlidingPanel;
+import com.zenvano.statusmakerapp.ImageSelectePackgeData.ImageSelectActivity;
+import com.zenvano.statusmakerapp.model.Option;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageSelectTest {
+    // Newest first, as loadImages asks: bucket 20 ("Screens") holds the newest image, bucket 10 three older ones.
+    private static final String[][] ROWS = {{"20", "Screens", "s1.png"}, {"10", "Camera", "c1.png"}, {"10", "Camera", "c2.png"}, {"10", "Camera", "c3.png"}};
+
+    @Before
+    public void mediaStore() throws Exception {
+        TestSupport.grantStorage();
+        final MatrixCursor rows = new MatrixCursor(new String[]{Media._ID, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME, Media.DATA, Media.DATE_TAKEN, Media.ORIENTATION});
+        byte[] png = new BigInteger("89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c49444154789c63f81fae040003d101792bab6df50000000049454e44ae426082", 16).toByteArray();
+        for (int i = 0; i < ROWS.length; i++) {
+            File file = new File(Environment.getExternalStorageDirectory(), ROWS[i][2]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(png);
+            }
+            rows.addRow(new Object[]{i, ROWS[i][0], ROWS[i][1], file.getPath(), 1000 - i, 0});
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { rows.moveToPosition(-1); return rows; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        AppController.getInstance().reloadImages();
+    }
+
+    private static View cell(Activity activity, int list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void albumsListTheBucketsAndThreePicksAndNextOpenThePreview() {
+        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class).setup().get();
+        assertEquals("Screens", ((TextView) cell(select, R.id.mRecyclerViewAlbum, 0).findViewById(R.id.tvAlbumName)).getText().toString());
+        assertEquals(1, ((RecyclerView) select.findViewById(R.id.mRecyclerViewImageAlbum)).getAdapter().getItemCount());
+
+        cell(select, R.id.mRecyclerViewAlbum, 1).performClick();
+        assertEquals(3, ((RecyclerView) select.findViewById(R.id.mRecyclerViewImageAlbum)).getAdapter().getItemCount());
+        cell(select, R.id.mRecyclerViewImageAlbum, 0).performClick();
+        cell(select, R.id.mRecyclerViewImageAlbum, 1).performClick();
+        assertEquals("Image(2)", text(select, R.id.tvImageCount));
+        assertEquals("1", ((TextView) cell(select, R.id.mRecyclerViewImageAlbum, 1).findViewById(R.id.tvImageLabel)).getText().toString());
+        select.findViewById(R.id.btnNext).performClick();
+        assertEquals("Select atleast 3 images to create video.", ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
+
+        select.findViewById(R.id.btnClear).performClick();
+        assertEquals(0, AppController.imageList.size());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.mLinearLayoutList_Empty).getVisibility());
+
+        for (int i = 0; i < 3; i++) cell(select, R.id.mRecyclerViewImageAlbum, i).performClick();
+        select.findViewById(R.id.btnNext).performClick();
+        assertEquals(ImagePreviewActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void theExpandedPanelRemovesOnTapAndBackCollapsesItFirst() {
+        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class).setup().get();
+        VerticalSlidingPanel panel = select.findViewById(R.id.overview_panel);
+        cell(select, R.id.mRecyclerViewImageAlbum, 0).performClick();
+        cell(select, R.id.mRecyclerViewImageAlbum, 0).performClick();
+        cell(select, R.id.rvSelectedImagesList, 0).performClick();
+        assertEquals(2, AppController.imageList.size());
+
+        select.findViewById(R.id.mRelativeLayout_panle_header).performClick();
+        assertTrue(panel.isPanelExpanded());
+        cell(select, R.id.rvSelectedImagesList, 0).performClick();
+        assertEquals("Image(1)", text(select, R.id.tvImageCount));
+
+        select.onBackPressed();
+        assertFalse(panel.isPanelExpanded());
+        assertFalse(select.isFinishing());
+        select.onBackPressed();
+        assertTrue(select.isFinishing());
+        assertEquals(0, AppController.imageList.size());
+    }
+
+    @Test
+    public void thePreviewEditsForAResultAndPlaysTheSongChosenInTheList() throws Exception {
+        AppController.imageList.addAll(AppController.getInstance().getImagesForBucket("10"));
+        AppController.cameraDirPath = null;
+        ActivityController<ImagePreviewActivity> controller = Robolectric.buildActivity(ImagePreviewActivity.class).setup();
+        ImagePreviewActivity preview = controller.get();
+
+        preview.findViewById(R.id.btnEdit).performClick();
+        Intent edit = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertTrue(edit.hasExtra("extra_from_preview"));
+        ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, edit).setup().get();
+        cell(select, R.id.mRecyclerViewImageAlbum, 0).performClick();
+        select.findViewById(R.id.btnNext).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        shadowOf(preview).receiveResult(edit, Activity.RESULT_OK, null);
+        assertEquals(4, ((RecyclerView) preview.findViewById(R.id.rvPreviewImages)).getAdapter().getItemCount());
+
+        MockWebServer server = TestSupport.startApi();
+        SplashActivity.languageItems.clear();
+        SplashActivity.languageItems.add(new Option());
+        SplashActivity.languageItems.get(0).name = "Hindi";
+        server.enqueue(new MockResponse().setBody("{\"success\":\"1\",\"Hindi\":[{\"id\":\"1\",\"mp3url\":\"" + server.url("/media/My_Song.mp3") + "\"}]}"));
+        server.enqueue(new MockResponse().setBody("ID3 song bytes"));
+        preview.findViewById(R.id.btnMusic).performClick();
+        final SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        TestSupport.waitUntil(() -> ((RecyclerView) songs.findViewById(R.id.rvSongs)).getAdapter() != null);
+        cell(songs, R.id.rvSongs, 0).findViewById(R.id.llDownload).performClick();
+        TestSupport.waitUntil(songs::isFinishing);
+
+        assertTrue(AppController.cameraDirPath.endsWith("My Song.mp3"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppController.cameraDirPath), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        controller.pause().resume();
+        assertTrue(PlayerControl.isPlaying());
+        assertEquals("My Song.mp3", text(preview, R.id.tvSongName));
+        server.shutdown();
+    }
+}
