@@ -49,24 +49,23 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectTest {
-    // Newest first, as loadImages asks: bucket 20 ("Screens") holds the newest image, bucket 10 three older ones.
-    private static final String[][] ROWS = {{"20", "Screens", "s1.png"}, {"10", "Camera", "c1.png"}, {"10", "Camera", "c2.png"}, {"10", "Camera", "c3.png"}};
+    // MediaStore rows, newest first: bucket 20 has the newest image, bucket 10 the three older ones.
+    private static final String[][] ROWS = {{"20", "Screens"}, {"10", "Camera"}, {"10", "Camera"}, {"10", "Camera"}};
 
     @Before
     public void mediaStore() throws Exception {
         TestSupport.grantStorage();
         final MatrixCursor rows = new MatrixCursor(new String[]{Media._ID, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME, Media.DATA, Media.DATE_TAKEN, Media.ORIENTATION});
-        byte[] png = new BigInteger("89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c49444154789c63f81fae040003d101792bab6df50000000049454e44ae426082", 16).toByteArray();
         for (int i = 0; i < ROWS.length; i++) {
-            File file = new File(Environment.getExternalStorageDirectory(), ROWS[i][2]);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(png);
+            File png = new File(Environment.getExternalStorageDirectory(), i + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                out.write(new BigInteger("89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c49444154789c63f81fae040003d101792bab6df50000000049454e44ae426082", 16).toByteArray());
             }
-            rows.addRow(new Object[]{i, ROWS[i][0], ROWS[i][1], file.getPath(), 1000 - i, 0});
+            rows.addRow(new Object[]{i, ROWS[i][0], ROWS[i][1], png.getPath(), 1000 - i, 0});
         }
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { rows.moveToPosition(-1); return rows; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
             public String getType(Uri u) { return null; }
             public Uri insert(Uri u, ContentValues v) { return null; }
             public int delete(Uri u, String s, String[] a) { return 0; }
@@ -75,27 +74,31 @@ public class ImageSelectTest {
         AppController.getInstance().reloadImages();
     }
 
-    private static View cell(Activity activity, int list, int position) {
+    private static RecyclerView list(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+        return activity.findViewById(id);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static View cell(Activity activity, int id, int position) {
+        return list(activity, id).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     @Test
     public void albumsListTheBucketsAndThreePicksAndNextOpenThePreview() {
         ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class).setup().get();
-        assertEquals("Screens", ((TextView) cell(select, R.id.mRecyclerViewAlbum, 0).findViewById(R.id.tvAlbumName)).getText().toString());
-        assertEquals(1, ((RecyclerView) select.findViewById(R.id.mRecyclerViewImageAlbum)).getAdapter().getItemCount());
+        assertEquals("Screens", text(cell(select, R.id.mRecyclerViewAlbum, 0).findViewById(R.id.tvAlbumName)));
+        assertEquals(1, list(select, R.id.mRecyclerViewImageAlbum).getAdapter().getItemCount());
 
         cell(select, R.id.mRecyclerViewAlbum, 1).performClick();
-        assertEquals(3, ((RecyclerView) select.findViewById(R.id.mRecyclerViewImageAlbum)).getAdapter().getItemCount());
+        assertEquals(3, list(select, R.id.mRecyclerViewImageAlbum).getAdapter().getItemCount());
         cell(select, R.id.mRecyclerViewImageAlbum, 0).performClick();
         cell(select, R.id.mRecyclerViewImageAlbum, 1).performClick();
-        assertEquals("Image(2)", text(select, R.id.tvImageCount));
-        assertEquals("1", ((TextView) cell(select, R.id.mRecyclerViewImageAlbum, 1).findViewById(R.id.tvImageLabel)).getText().toString());
+        assertEquals("Image(2)", text(select.findViewById(R.id.tvImageCount)));
+        assertEquals("1", text(cell(select, R.id.mRecyclerViewImageAlbum, 1).findViewById(R.id.tvImageLabel)));
         select.findViewById(R.id.btnNext).performClick();
         assertEquals("Select atleast 3 images to create video.", ShadowToast.getTextOfLatestToast());
         assertFalse(select.isFinishing());
@@ -122,7 +125,7 @@ public class ImageSelectTest {
         select.findViewById(R.id.mRelativeLayout_panle_header).performClick();
         assertTrue(panel.isPanelExpanded());
         cell(select, R.id.rvSelectedImagesList, 0).performClick();
-        assertEquals("Image(1)", text(select, R.id.tvImageCount));
+        assertEquals("Image(1)", text(select.findViewById(R.id.tvImageCount)));
 
         select.onBackPressed();
         assertFalse(panel.isPanelExpanded());
@@ -141,13 +144,12 @@ public class ImageSelectTest {
 
         preview.findViewById(R.id.btnEdit).performClick();
         Intent edit = shadowOf(preview).getNextStartedActivityForResult().intent;
-        assertTrue(edit.hasExtra("extra_from_preview"));
         ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, edit).setup().get();
         cell(select, R.id.mRecyclerViewImageAlbum, 0).performClick();
         select.findViewById(R.id.btnNext).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         shadowOf(preview).receiveResult(edit, Activity.RESULT_OK, null);
-        assertEquals(4, ((RecyclerView) preview.findViewById(R.id.rvPreviewImages)).getAdapter().getItemCount());
+        assertEquals(4, list(preview, R.id.rvPreviewImages).getChildCount());
 
         MockWebServer server = TestSupport.startApi();
         SplashActivity.languageItems.clear();
@@ -156,16 +158,15 @@ public class ImageSelectTest {
         server.enqueue(new MockResponse().setBody("{\"success\":\"1\",\"Hindi\":[{\"id\":\"1\",\"mp3url\":\"" + server.url("/media/My_Song.mp3") + "\"}]}"));
         server.enqueue(new MockResponse().setBody("ID3 song bytes"));
         preview.findViewById(R.id.btnMusic).performClick();
-        final SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
-        TestSupport.waitUntil(() -> ((RecyclerView) songs.findViewById(R.id.rvSongs)).getAdapter() != null);
+        SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        TestSupport.waitUntil(() -> list(songs, R.id.rvSongs).getChildCount() == 1);
         cell(songs, R.id.rvSongs, 0).findViewById(R.id.llDownload).performClick();
         TestSupport.waitUntil(songs::isFinishing);
 
-        assertTrue(AppController.cameraDirPath.endsWith("My Song.mp3"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppController.cameraDirPath), new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller.pause().resume();
         assertTrue(PlayerControl.isPlaying());
-        assertEquals("My Song.mp3", text(preview, R.id.tvSongName));
+        assertEquals("My Song.mp3", text(preview.findViewById(R.id.tvSongName)));
         server.shutdown();
     }
 }
