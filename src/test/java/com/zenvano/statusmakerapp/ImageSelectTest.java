@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,7 +32,6 @@ import com.zenvano.statusmakerapp.model.Option;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -49,19 +49,17 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectTest {
-    // MediaStore rows, newest first: bucket 20 has the newest image, bucket 10 the three older ones.
-    private static final String[][] ROWS = {{"20", "Screens"}, {"10", "Camera"}, {"10", "Camera"}, {"10", "Camera"}};
-
     @Before
     public void mediaStore() throws Exception {
         TestSupport.grantStorage();
         final MatrixCursor rows = new MatrixCursor(new String[]{Media._ID, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME, Media.DATA, Media.DATE_TAKEN, Media.ORIENTATION});
-        for (int i = 0; i < ROWS.length; i++) {
+        // Newest first: bucket 20 ("Screens") has the newest image, bucket 10 ("Camera") three older ones.
+        for (int i = 0; i < 4; i++) {
             File png = new File(Environment.getExternalStorageDirectory(), i + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
-                out.write(new BigInteger("89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c49444154789c63f81fae040003d101792bab6df50000000049454e44ae426082", 16).toByteArray());
+                Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            rows.addRow(new Object[]{i, ROWS[i][0], ROWS[i][1], png.getPath(), 1000 - i, 0});
+            rows.addRow(new Object[]{i, i == 0 ? 20 : 10, i == 0 ? "Screens" : "Camera", png.getPath(), 1000 - i, 0});
         }
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }

@@ -26,7 +26,7 @@ public class AppController extends Application {
     public static int maxImageHeight = 720;
     public HashMap<String, ArrayList<ImageItem>> imagesByBucket;
     public static String cameraBucketId;
-    private ArrayList<String> bucketOrder;
+    public ArrayList<String> bucketOrder;
     public String currentBucketId = "";
     public int maxItems = Integer.MAX_VALUE;
     public static int selectedIndex;

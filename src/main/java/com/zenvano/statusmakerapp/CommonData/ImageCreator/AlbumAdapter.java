@@ -15,8 +15,6 @@ import com.zenvano.statusmakerapp.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * The MediaStore buckets AppController loaded, newest first. A tap makes that bucket
@@ -30,14 +28,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumHolder>
 
     public AlbumAdapter(Context context) {
         this.context = context;
-        bucketIds = new ArrayList<>(controller.imagesByBucket.keySet());
-        // The first item of each bucket is its newest, so this is the order loadImages met them.
-        Collections.sort(bucketIds, new Comparator<String>() {
-            @Override
-            public int compare(String a, String b) {
-                return controller.getImagesForBucket(a).get(0).order - controller.getImagesForBucket(b).get(0).order;
-            }
-        });
+        bucketIds = new ArrayList<>(controller.bucketOrder);
     }
 
     @Override
