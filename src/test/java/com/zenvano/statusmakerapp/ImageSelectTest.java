@@ -134,7 +134,7 @@ public class ImageSelectTest {
     }
 
     @Test
-    public void thePreviewEditsForAResultAndPlaysTheSongChosenInTheList() throws Exception {
+    public void thePreviewEditsForAResultAndPlaysTheSongChosenInTheListAfterAFailedDownload() throws Exception {
         AppController.imageList.addAll(AppController.getInstance().getImagesForBucket("10"));
         AppController.cameraDirPath = null;
         ActivityController<ImagePreviewActivity> controller = Robolectric.buildActivity(ImagePreviewActivity.class).setup();
@@ -154,10 +154,13 @@ public class ImageSelectTest {
         SplashActivity.languageItems.add(new Option());
         SplashActivity.languageItems.get(0).name = "Hindi";
         server.enqueue(new MockResponse().setBody("{\"success\":\"1\",\"Hindi\":[{\"id\":\"1\",\"mp3url\":\"" + server.url("/media/My_Song.mp3") + "\"}]}"));
+        server.enqueue(new MockResponse().setResponseCode(404));
         server.enqueue(new MockResponse().setBody("ID3 song bytes"));
         preview.findViewById(R.id.btnMusic).performClick();
         SongListActivity songs = Robolectric.buildActivity(SongListActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
         TestSupport.waitUntil(() -> list(songs, R.id.rvSongs).getChildCount() == 1);
+        cell(songs, R.id.rvSongs, 0).findViewById(R.id.llDownload).performClick();
+        TestSupport.waitUntil(() -> cell(songs, R.id.rvSongs, 0).findViewById(R.id.llDownload).getVisibility() == View.VISIBLE);
         cell(songs, R.id.rvSongs, 0).findViewById(R.id.llDownload).performClick();
         TestSupport.waitUntil(songs::isFinishing);
 

@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -118,10 +119,11 @@ public class RingtoneTest {
     }
 
     @Test
-    public void rowTapDownloadsWithProgressRefusesASecondTapAndUseOpensThePlayer() throws Exception {
+    public void rowTapDownloadsWithProgressRefusesASecondTapRetriesAFailureAndUseOpensThePlayer() throws Exception {
         byte[] mp3 = new byte[40000];
         Arrays.fill(mp3, (byte) 7);
         server.enqueue(new MockResponse().setBody(answer("Hindi", "Ring_One.mp3")));
+        server.enqueue(new MockResponse().setResponseCode(404));
         server.enqueue(new MockResponse().setBody(new okio.Buffer().write(mp3)));
         final RingtoneActivity activity = Robolectric.buildActivity(RingtoneActivity.class).setup().get();
         TestSupport.waitUntil(() -> list(activity, R.id.rvAudioData).getAdapter() != null);
@@ -134,17 +136,44 @@ public class RingtoneTest {
         assertTrue(progress.getVisibility() == View.VISIBLE && percentage.getVisibility() == View.VISIBLE);
         row.findViewById(R.id.llMain).performClick();
         assertEquals("Please wait until another download is complete.", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitUntil(() -> row.findViewById(R.id.imgDownload).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, progress.getVisibility());
 
+        row.findViewById(R.id.llMain).performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
         TestSupport.waitUntil(() -> use.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals("100%", percentage.getText().toString());
         assertEquals(100, progress.getProgress());
         File file = new File(dir, "Ring One.mp3");
         assertArrayEquals(mp3, Files.readAllBytes(file.toPath()));
-        assertEquals(2, server.getRequestCount());
+        assertEquals(3, server.getRequestCount());
 
         use.performClick();
         assertEquals(file.getPath(), started(activity, RingtonePlayerActivity.class, "ringtonePath"));
+    }
+
+    @Test
+    public void aDownloadThatEndsAfterItsRowScrolledAwayMarksNoOtherRow() throws Exception {
+        String[] files = new String[30];
+        for (int i = 0; i < files.length; i++) files[i] = "Tune_" + i + ".mp3";
+        server.enqueue(new MockResponse().setBody(answer("Hindi", files)));
+        server.enqueue(new MockResponse().setBody("tune").setBodyDelay(300, TimeUnit.MILLISECONDS));
+        final RingtoneActivity activity = Robolectric.buildActivity(RingtoneActivity.class).setup().get();
+        TestSupport.waitUntil(() -> list(activity, R.id.rvAudioData).getAdapter() != null);
+        RecyclerView rows = list(activity, R.id.rvAudioData);
+        final File file = new File(dir, title(activity, R.id.rvAudioData, 0) + ".mp3");
+
+        row(activity, R.id.rvAudioData, 0).findViewById(R.id.llMain).performClick();
+        rows.scrollToPosition(29);
+        list(activity, R.id.rvAudioData).scrollToPosition(14);
+        TestSupport.waitUntil(file::exists);
+        final long end = System.currentTimeMillis() + 200;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(View.GONE, rows.getChildAt(i).findViewById(R.id.imgUse).getVisibility());
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,9 +23,15 @@ import com.zenvano.statusmakerapp.Activity.VideoStatusActivity;
 import com.zenvano.statusmakerapp.Activity.VideoStatusCreationActivity;
 import com.zenvano.statusmakerapp.Activity.VideoStatusPlayerActivity;
 import com.zenvano.statusmakerapp.CommonData.UiUtils;
+import com.zenvano.statusmakerapp.ParticleNew.adapter.ParticleAdapter;
+import com.zenvano.statusmakerapp.ParticleNew.adapter.ParticleVideoGridAdapter;
+import com.zenvano.statusmakerapp.adapter.AdmobVideoAdapter;
+import com.zenvano.statusmakerapp.adapter.VideoAdapter;
+import com.zenvano.statusmakerapp.adapter.VideoAdapter2;
 import com.zenvano.statusmakerapp.VidePackgData.CategoryVideoListActivity;
 import com.zenvano.statusmakerapp.VidePackgData.LanguageVideoListActivity;
 import com.zenvano.statusmakerapp.model.Option;
+import com.zenvano.statusmakerapp.model.VideoItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,12 +88,12 @@ public class VideoStatusTest {
         return server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8();
     }
 
-    /** Waits for the grid's adapter, lays it out and checks the full-width ad row at 6. */
+    /** Waits for the grid's adapter, lays it out and checks the full-width ad row at 6, between clips 6 and 7. */
     static RecyclerView grid(Activity activity) {
         final RecyclerView grid = activity.findViewById(R.id.rvVideoData);
         TestSupport.waitUntil(() -> grid.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(8, grid.getAdapter().getItemCount());
+        assertEquals(9, grid.getAdapter().getItemCount());
         assertEquals(1, grid.getAdapter().getItemViewType(6));
         assertEquals(8, ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup().getSpanSize(6));
         return grid;
@@ -202,7 +209,9 @@ public class VideoStatusTest {
 
         grid.scrollToPosition(7);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(16, grid.getAdapter().getItemCount());
+        assertEquals(18, grid.getAdapter().getItemCount());
+        String shown = ((TextView) grid.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tvTitle)).getText().toString();
+        assertEquals(shown, tap(activity, R.id.rvVideoData, 7).getStringExtra("name"));
         View top = activity.findViewById(R.id.imgTop);
         assertEquals(View.VISIBLE, top.getVisibility());
 
@@ -216,6 +225,46 @@ public class VideoStatusTest {
     public void languageListShowsItsCategory() throws Exception {
         grid(openList(LanguageVideoListActivity.class));
         assertEquals("category=Love", posted(server));
+    }
+
+    private static ArrayList<VideoItem> clips(String... altVideoUrls) {
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        for (String alt : altVideoUrls) {
+            videos.add(new VideoItem());
+            videos.get(videos.size() - 1).fileName = "Clip " + (videos.size() - 1);
+            videos.get(videos.size() - 1).altVideoUrl = alt;
+        }
+        return videos;
+    }
+
+    @Test
+    public void aCellFirstBoundToAPlainClipShowsTheLyricsForAnAddressedOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<VideoItem> videos = clips("Video", "media.test/hd/1.mp4");
+        RecyclerView.Adapter[] adapters = {new VideoAdapter2(activity, videos, p -> { }),
+                new ParticleAdapter(activity, videos, p -> { }), new ParticleVideoGridAdapter(activity, videos, p -> { })};
+        for (RecyclerView.Adapter adapter : adapters) {
+            RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            adapter.onBindViewHolder(cell, 0);
+            assertEquals(View.GONE, cell.itemView.findViewById(R.id.tvLyrics).getVisibility());
+            adapter.onBindViewHolder(cell, 1);
+            assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.tvLyrics).getVisibility());
+            assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.imgLyrics).getVisibility());
+        }
+    }
+
+    @Test
+    public void everyFourthSlotIsAnAdBetweenTheVideos() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<VideoItem> videos = clips("a", "b", "c", "d");
+        RecyclerView.Adapter[] adapters = {new VideoAdapter(activity, videos, p -> { }), new AdmobVideoAdapter(activity, videos, p -> { })};
+        for (RecyclerView.Adapter adapter : adapters) {
+            assertEquals(5, adapter.getItemCount());
+            assertEquals(1, adapter.getItemViewType(3));
+            RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            adapter.onBindViewHolder(cell, 4);
+            assertEquals("Clip 3", ((TextView) cell.itemView.findViewById(R.id.tvTitle)).getText().toString());
+        }
     }
 
     @Test

@@ -93,8 +93,10 @@ public class SplashActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             startIntent = new Intent(hostActivity, MainDashboardActivity.class);
                             startActivity(startIntent);
+                            finish();
                         }
                     },2000);
                 } else {

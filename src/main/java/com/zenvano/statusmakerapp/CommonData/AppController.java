@@ -105,6 +105,7 @@ public class AppController extends Application {
                 imagesByBucket.put(bucketId, bucket);
             } while (c.moveToNext());
         }
+        c.close();
 
         System.out.println("HashMap..." + imagesByBucket.toString());
     }

@@ -42,7 +42,7 @@ public abstract class EndlessRecyclerScrollListener extends RecyclerView.OnScrol
         //Proceed only if the layout manager is not currently loading
         if (isLoading) {
             //If any additional item got added in RecyclerView then
-            if (totalItemCount > previousTotal + 1) {
+            if (totalItemCount > previousTotal) {
                 isLoading = false;
                 previousTotal = totalItemCount;
             }

@@ -197,7 +197,7 @@ public class ImageSelectActivity extends AppCompatActivity implements View.OnCli
         for(int i=AppController.imageList.size()-1;i>=0;i--){
             AppController.removeImageAt(i);
         }
-        countText.setText("0");
+        countText.setText("Image(0)");
         selectedImagesAdapter.notifyDataSetChanged();
         imageAlbumAdapter.notifyDataSetChanged();
     }

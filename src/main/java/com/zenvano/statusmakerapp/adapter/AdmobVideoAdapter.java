@@ -55,12 +55,12 @@ public final class AdmobVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return videos.size();
+        return videos.size() + videos.size() / 3;
     }
 
     /**
-     * Positions 3, 7, 11, … become ads while getItemCount stays videos.size(), so the entries of
-     * videos at those indexes are never shown as videos.
+     * Positions 3, 7, 11, … become ads between the videos, one after every three, so position p
+     * shows video p - p / 4.
      */
     @Override
     public int getItemViewType(int position) {
@@ -91,7 +91,7 @@ public final class AdmobVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (viewType == videoViewType) {
             final AdmobVideoViewHolder videoViewHolder = (AdmobVideoViewHolder) holder;
-            VideoItem video = videos.get(position);
+            VideoItem video = videos.get(position - position / 4);
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(video.previewUrl)
                     .apply(new RequestOptions().centerCrop().dontAnimate());
@@ -117,7 +117,7 @@ public final class AdmobVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
             videoViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onVideoClick(videoViewHolder.getAdapterPosition());
+                    listener.onVideoClick(videoViewHolder.getAdapterPosition() - videoViewHolder.getAdapterPosition() / 4);
                 }
             });
 

@@ -157,13 +157,15 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             @Override
                             public void a() {
                                 AppController.cameraDirPath = audioPath;
-                                // This is the only place downloading is cleared.
+                                // Cleared here and when the download fails.
                                 downloading = false;
                                 activity.finish();
                             }
 
                             @Override
                             public void b() {
+                                downloading = false;
+                                notifyDataSetChanged();
                             }
                         });
                     }

@@ -173,11 +173,15 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             dl.a(new c_2() {
                                 @Override
                                 public void a() {
-                                    // This is the only place downloading is cleared. Afterwards
+                                    // Cleared here and when the download fails. Afterwards
                                     // the row shows the same state a bind gives when the file
-                                    // exists.
+                                    // exists, on the holder only while it still shows this row.
                                     downloading = false;
 
+                                    if (RingtoneViewHolder.getAdapterPosition() != position) {
+                                        notifyItemChanged(position);
+                                        return;
+                                    }
                                     RingtoneViewHolder.useButton.setVisibility(View.VISIBLE);
                                     RingtoneViewHolder.progressBar.setVisibility(View.GONE);
                                     RingtoneViewHolder.percentage.setVisibility(View.GONE);
@@ -186,6 +190,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                 @Override
                                 public void b() {
+                                    downloading = false;
+                                    notifyDataSetChanged();
                                 }
                             });
                         }

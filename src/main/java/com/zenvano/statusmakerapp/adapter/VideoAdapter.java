@@ -43,12 +43,12 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return videos.size();
+        return videos.size() + videos.size() / 3;
     }
 
     /**
-     * Positions 3, 7, 11, … are ad slots. The item count stays videos.size(), so the entries of
-     * videos at those indexes are never bound as videos.
+     * Positions 3, 7, 11, … are ad slots between the videos, one after every three, so position p
+     * shows video p - p / 4.
      */
     @Override
     public int getItemViewType(int position) {
@@ -80,7 +80,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (viewType == videoViewType) {
             final VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
-            VideoItem video = videos.get(position);
+            VideoItem video = videos.get(position - position / 4);
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(video.previewUrl)
                     .apply(new RequestOptions().centerCrop().dontAnimate());
@@ -107,7 +107,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             videoViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onVideoClick(videoViewHolder.getAdapterPosition());
+                    listener.onVideoClick(videoViewHolder.getAdapterPosition() - videoViewHolder.getAdapterPosition() / 4);
                 }
             });
 

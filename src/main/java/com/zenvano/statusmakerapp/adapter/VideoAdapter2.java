@@ -30,8 +30,8 @@ import java.util.regex.Pattern;
 
 /**
  * Binds a shared list of VideoItem into a grid where every seventh position shows a native ad
- * instead of its video. The VideoItem at an ad position is never displayed. thumbnailUrls and
- * lyricsUrls are indexed by the same position as videos.
+ * between the videos, so position p shows video p - p / 7. thumbnailUrls and lyricsUrls are
+ * indexed by the same index as videos.
  */
 public final class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,7 +45,7 @@ public final class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final int getItemCount() {
-        return videos.size();
+        return videos.size() + videos.size() / 6;
     }
 
     @Override
@@ -90,19 +90,22 @@ public final class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == TYPE_VIDEO) {
 
             final VideoViewHolder videoVH = (VideoViewHolder) vh;
-            VideoItem video = this.videos.get(position);
+            final int index = position - position / 7;
+            VideoItem video = this.videos.get(index);
             Pattern compile = Pattern.compile("^((https?|ftp)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$");
             Matcher matcher = compile.matcher(video.altVideoUrl);
             if (matcher.find()) {
-                RequestBuilder thumbnailRequest = Glide.with(activity).load(thumbnailUrls.get(position)).apply(new RequestOptions().centerCrop().dontAnimate());
+                RequestBuilder thumbnailRequest = Glide.with(activity).load(thumbnailUrls.get(index)).apply(new RequestOptions().centerCrop().dontAnimate());
                 thumbnailRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
                 thumbnailRequest.into(videoVH.thumbnail);
-                RequestBuilder lyricsRequest = Glide.with(activity).load(lyricsUrls.get(position));
+                RequestBuilder lyricsRequest = Glide.with(activity).load(lyricsUrls.get(index));
                 lyricsRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_box_transparent));
                 lyricsRequest.into(videoVH.lyricsIcon);
                 String modifyName = video.fileName.replaceAll("%20", " ");
                 videoVH.title.setText(modifyName);
                 videoVH.lyrics.setText(modifyName.replaceAll("_", " "));
+                videoVH.lyricsIcon.setVisibility(View.VISIBLE);
+                videoVH.lyrics.setVisibility(View.VISIBLE);
             } else {
                 RequestBuilder thumbnailRequest = Glide.with(activity).load(video.altVideoUrl).apply(new RequestOptions().centerCrop().dontAnimate());
                 thumbnailRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
@@ -115,7 +118,7 @@ public final class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            listener.onVideoClick(videoVH.getAdapterPosition());
+                            listener.onVideoClick(videoVH.getAdapterPosition() - videoVH.getAdapterPosition() / 7);
                         }
                     }
             );

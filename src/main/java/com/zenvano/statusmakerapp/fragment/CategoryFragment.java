@@ -103,6 +103,7 @@ public final class CategoryFragment extends Fragment {
                         // The array is keyed by the category name. If it is absent, optJSONArray
                         // returns null and the catch shows the server error.
                         JSONArray jsonArray = jsonObject.optJSONArray(SplashActivity.bannerItems.get(0).name);
+                        videos.clear();
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 

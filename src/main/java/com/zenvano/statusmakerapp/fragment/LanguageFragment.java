@@ -142,6 +142,7 @@ public final class LanguageFragment extends Fragment {
                         // A missing key gives null here, so the loop throws and the catch shows
                         // the server error.
                         JSONArray jsonArray = jsonObject.optJSONArray(SplashActivity.categoryItems.get(0).name);
+                        videos.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);

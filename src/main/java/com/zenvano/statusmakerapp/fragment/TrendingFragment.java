@@ -64,6 +64,7 @@ public final class TrendingFragment extends androidx.fragment.app.Fragment {
                         // A missing "Love" array gives null here, which throws in the loop and
                         // ends in the server error path.
                         JSONArray items = json.optJSONArray("Love");
+                        TrendingFragment.this.videos.clear();
                         for (int i = 0; i < items.length(); i++) {
                             // A non-object entry throws the same way, leaving the entries already
                             // added in videos.

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 /**
  * Grid adapter that mixes video cells with native ad rows. Each cell's thumbnail and lyric image
  * URLs come from shuffled copies of MainDashboardActivity.particleThumbs and particleSortImages,
- * picked by position, not from the VideoItem.
+ * picked by the item's index, not from the VideoItem.
  */
 public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -48,7 +48,7 @@ public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int viewTypeAd = 1;
 
     /**
-     * Both lists are indexed by adapter position. The constructor fills each to at least
+     * Both lists are indexed like items. The constructor fills each to at least
      * items.size() entries.
      */
     private ArrayList<String> thumbnailUrls = new ArrayList<>();
@@ -65,7 +65,7 @@ public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final int getItemCount() {
-        return items.size();
+        return items.size() + items.size() / 6;
     }
 
     @Override
@@ -99,7 +99,8 @@ public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (viewType == viewTypeItem) {
             final VideoViewHolder videoHolder = (VideoViewHolder) holder;
-            final VideoItem videoItem = items.get(position);
+            final int index = position - position / 7;
+            final VideoItem videoItem = items.get(index);
 
             String regex = "^((https?|ftp)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$";
             Pattern p = Pattern.compile(regex);
@@ -107,16 +108,16 @@ public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (m.find()) {
 
-                // get(position) stays in range because of the fill done in shuffleThumbnails.
-                RequestBuilder thumbnailRequest = Glide.with(activity).load(thumbnailUrls.get(position))
+                // get(index) stays in range because of the fill done in shuffleThumbnails.
+                RequestBuilder thumbnailRequest = Glide.with(activity).load(thumbnailUrls.get(index))
                         .apply(new RequestOptions().centerCrop().dontAnimate());
                 // request shown until the image itself has loaded
                 thumbnailRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
                 thumbnailRequest.into(videoHolder.thumbnailView);
 
-                System.out.println("TTT-->" + thumbnailUrls.get(position));
+                System.out.println("TTT-->" + thumbnailUrls.get(index));
 
-                RequestBuilder lyricsRequest = Glide.with(activity).load(lyricUrls.get(position));
+                RequestBuilder lyricsRequest = Glide.with(activity).load(lyricUrls.get(index));
                 lyricsRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_box_transparent));
                 lyricsRequest.into(videoHolder.lyricsIcon);
 
@@ -125,6 +126,8 @@ public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String title = videoItem.fileName.replaceAll("%20", " ");
                 videoHolder.titleView.setText(title);
                 videoHolder.lyricsView.setText(title.replaceAll("_", " "));
+                videoHolder.lyricsIcon.setVisibility(View.VISIBLE);
+                videoHolder.lyricsView.setVisibility(View.VISIBLE);
 
             } else {
 
@@ -145,7 +148,7 @@ public final class ParticleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             videoHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(videoHolder.getAdapterPosition());
+                    listener.onItemClick(videoHolder.getAdapterPosition() - videoHolder.getAdapterPosition() / 7);
                 }
             });
 

@@ -28,9 +28,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Grid adapter in which every position with position % 7 == 6 is a native ad cell instead of a
- * video. The ad still takes that VideoItem's slot, so with 14 videos, positions 6 and 13 are ads
- * and only 12 videos are shown.
+ * Grid adapter in which every position with position % 7 == 6 is a native ad cell between the
+ * videos, so with 14 videos, positions 6 and 13 are ads and all 14 videos are shown.
  */
 public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -56,7 +55,7 @@ public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public final int getItemCount() {
-        return videos.size();
+        return videos.size() + videos.size() / 6;
     }
 
     //Every seventh item is an ad
@@ -87,7 +86,8 @@ public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<Recycle
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (getItemViewType(position) == viewTypeItem) {
             //VideoViewHolder
-            VideoItem item = videos.get(position);
+            final int index = position - position / 7;
+            VideoItem item = videos.get(index);
             VideoViewHolder v = (VideoViewHolder) holder;
 
             // Anchored with ^ and $, so find() succeeds only if the whole altVideoUrl looks like a
@@ -100,12 +100,12 @@ public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<Recycle
             //If Alternate Video Url is a Url, Load Shuffled Thumbnail else Load Alternate Video Url as Image
             if (isUri) {
                 // The constructor fills thumbnailUrls with at least videos.size() entries, so
-                // indexing by position is in range for the list as it was then.
-                RequestBuilder thumbnailRequest = Glide.with(activity).load(thumbnailUrls.get(position)).apply(new RequestOptions().centerCrop().dontAnimate());
+                // get(index) is in range for the list as it was then.
+                RequestBuilder thumbnailRequest = Glide.with(activity).load(thumbnailUrls.get(index)).apply(new RequestOptions().centerCrop().dontAnimate());
                 thumbnailRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
                 thumbnailRequest.into(v.thumbnail);
-                System.out.println("TTT-->"+thumbnailUrls.get(position));
-                RequestBuilder lyricsRequest = Glide.with(activity).load(lyricsUrls.get(position));
+                System.out.println("TTT-->"+thumbnailUrls.get(index));
+                RequestBuilder lyricsRequest = Glide.with(activity).load(lyricsUrls.get(index));
                 lyricsRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_box_transparent)));
                 lyricsRequest.into(v.lyricsIcon);
 
@@ -114,6 +114,8 @@ public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<Recycle
                 String list_item = item.fileName.replaceAll("%20", " ");
                 ((VideoViewHolder) holder).title.setText(list_item);
                 ((VideoViewHolder) holder).lyricsText.setText(list_item.replaceAll("_", " "));
+                ((VideoViewHolder) holder).lyricsIcon.setVisibility(View.VISIBLE);
+                ((VideoViewHolder) holder).lyricsText.setVisibility(View.VISIBLE);
             } else {
                 // When altVideoUrl is not URL-shaped, it is loaded directly as the image, and the
                 // lyrics views are hidden.
@@ -128,7 +130,7 @@ public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<Recycle
             ((VideoViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    listener.onItemClick(holder.getAdapterPosition());
+                    listener.onItemClick(holder.getAdapterPosition() - holder.getAdapterPosition() / 7);
                 }
             });
 
@@ -232,8 +234,8 @@ public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<Recycle
     //Custom Interface for Click Events
     public interface OnItemClickListener {
         /**
-         * The index is the holder's adapter position at click time, which can include ad
-         * positions.
+         * The index is that of the clicked video in the list, with the ad positions before it
+         * left out.
          */
         void onItemClick(int index);
     }
