@@ -294,7 +294,6 @@ public final class AdmobVideoAdapter extends RecyclerView.Adapter<RecyclerView.V
             thumbnail = (ImageView) itemView.findViewById(R.id.imgThumbnail);
             create = (TextView) itemView.findViewById(R.id.tvCreate);
 
-            int width = itemView.getResources().getDisplayMetrics().widthPixels;
             int height = itemView.getResources().getDisplayMetrics().heightPixels;
 
             // height / 3 is integer division before widening, so a 2340 px tall screen gives 780

@@ -80,7 +80,7 @@ public final class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The decoded name is both the title and the file name, so "My%20Song" is saved as "My
             // Song.mp3".
             final String name = (category.name).replaceAll("%20", " ");
-            ((AudioViewHolder) holder).title.setText(name);
+            audioViewHolder.title.setText(name);
 
             final String audioPath = UiUtils.createAppDir(".Audio") + name + ".mp3";
             File file = new File(audioPath);

@@ -104,7 +104,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             name = (TextView) itemView.findViewById(R.id.tvName);
 
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
-            int height = itemView.getResources().getDisplayMetrics().heightPixels;
 
             // Square icon, one sixth of the screen width
             double size = width / 6;

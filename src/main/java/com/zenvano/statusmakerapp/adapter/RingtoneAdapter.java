@@ -76,30 +76,30 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (getItemViewType(position) == this.viewType) {
 
-            final RingtoneViewHolder RingtoneViewHolder = (RingtoneViewHolder) holder;
+            final RingtoneViewHolder ringtoneViewHolder = (RingtoneViewHolder) holder;
 
             // The decoded name doubles as title and file name, so "Ring%20One" is stored as "Ring
             // One.mp3".
             final String name = (ringtones.get(position).name).replaceAll("%20", " ");
-            ((RingtoneViewHolder) holder).title.setText(name);
+            ringtoneViewHolder.title.setText(name);
 
             final String ringtonePath = UiUtils.createAppDir("Ringtone") + name + ".mp3";
             File file = new File(ringtonePath);
 
             // Visibility is set from disk on each bind because holders are recycled.
             if (file.exists()) {
-                RingtoneViewHolder.useButton.setVisibility(View.VISIBLE);
-                RingtoneViewHolder.progressBar.setVisibility(View.GONE);
-                RingtoneViewHolder.percentage.setVisibility(View.GONE);
-                RingtoneViewHolder.downloadButton.setVisibility(View.GONE);
+                ringtoneViewHolder.useButton.setVisibility(View.VISIBLE);
+                ringtoneViewHolder.progressBar.setVisibility(View.GONE);
+                ringtoneViewHolder.percentage.setVisibility(View.GONE);
+                ringtoneViewHolder.downloadButton.setVisibility(View.GONE);
             } else {
-                RingtoneViewHolder.useButton.setVisibility(View.GONE);
-                RingtoneViewHolder.progressBar.setVisibility(View.GONE);
-                RingtoneViewHolder.percentage.setVisibility(View.GONE);
-                RingtoneViewHolder.downloadButton.setVisibility(View.VISIBLE);
+                ringtoneViewHolder.useButton.setVisibility(View.GONE);
+                ringtoneViewHolder.progressBar.setVisibility(View.GONE);
+                ringtoneViewHolder.percentage.setVisibility(View.GONE);
+                ringtoneViewHolder.downloadButton.setVisibility(View.VISIBLE);
             }
 
-            RingtoneViewHolder.useButton.setOnClickListener(new View.OnClickListener() {
+            ringtoneViewHolder.useButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (downloading) {
@@ -114,10 +114,10 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
             // This resets on bind so a recycled holder starts at 0%.
-            RingtoneViewHolder.progressBar.setMax(100);
-            RingtoneViewHolder.progressBar.setProgress(0);
+            ringtoneViewHolder.progressBar.setMax(100);
+            ringtoneViewHolder.progressBar.setProgress(0);
 
-            RingtoneViewHolder.container.setOnClickListener(new View.OnClickListener() {
+            ringtoneViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -126,7 +126,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     final Category category = ringtones.get(position);
 
                     final String name = (category.name).replaceAll("%20", " ");
-                    RingtoneViewHolder.title.setText(name);
+                    ringtoneViewHolder.title.setText(name);
 
                     final String ringtonePath = UiUtils.createAppDir("Ringtone") + name + ".mp3";
                     File file = new File(ringtonePath);
@@ -148,10 +148,10 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         } else {
 
 
-                            RingtoneViewHolder.useButton.setVisibility(View.GONE);
-                            RingtoneViewHolder.progressBar.setVisibility(View.VISIBLE);
-                            RingtoneViewHolder.percentage.setVisibility(View.VISIBLE);
-                            RingtoneViewHolder.downloadButton.setVisibility(View.GONE);
+                            ringtoneViewHolder.useButton.setVisibility(View.GONE);
+                            ringtoneViewHolder.progressBar.setVisibility(View.VISIBLE);
+                            ringtoneViewHolder.percentage.setVisibility(View.VISIBLE);
+                            ringtoneViewHolder.downloadButton.setVisibility(View.GONE);
 
                             downloading = true;
 
@@ -165,8 +165,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     long p = (progress.a * 100L) / progress.b;
 
                                     System.out.println(p);
-                                    RingtoneViewHolder.percentage.setText(String.valueOf(p) + "%");
-                                    RingtoneViewHolder.progressBar.setProgress(((int) p));
+                                    ringtoneViewHolder.percentage.setText(String.valueOf(p) + "%");
+                                    ringtoneViewHolder.progressBar.setProgress(((int) p));
                                 }
                             };
 
@@ -178,14 +178,14 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     // exists, on the holder only while it still shows this row.
                                     downloading = false;
 
-                                    if (RingtoneViewHolder.getAdapterPosition() != position) {
+                                    if (ringtoneViewHolder.getAdapterPosition() != position) {
                                         notifyItemChanged(position);
                                         return;
                                     }
-                                    RingtoneViewHolder.useButton.setVisibility(View.VISIBLE);
-                                    RingtoneViewHolder.progressBar.setVisibility(View.GONE);
-                                    RingtoneViewHolder.percentage.setVisibility(View.GONE);
-                                    RingtoneViewHolder.downloadButton.setVisibility(View.GONE);
+                                    ringtoneViewHolder.useButton.setVisibility(View.VISIBLE);
+                                    ringtoneViewHolder.progressBar.setVisibility(View.GONE);
+                                    ringtoneViewHolder.percentage.setVisibility(View.GONE);
+                                    ringtoneViewHolder.downloadButton.setVisibility(View.GONE);
                                 }
 
                                 @Override

@@ -149,8 +149,8 @@ public final class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             // A recycled holder may still hold an earlier ad, so the container is
                             // emptied before the new one is added.
                             adHolder.adContainer.removeAllViews();
-                            // -1 is MATCH_PARENT. The height of 800 is in pixels, not dp.
-                            adHolder.adContainer.addView(adView, new LinearLayout.LayoutParams(-1, 800));
+                            // The height of 800 is in pixels, not dp.
+                            adHolder.adContainer.addView(adView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 800));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -78,7 +78,7 @@ public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<Recycle
             return new NativeAdViewHolder(v);
         }
 
-        // a(int) only returns the two types above, so this is not reached.
+        // getItemViewType only returns the two types above, so this is not reached.
         return null;
     }
 
@@ -88,7 +88,7 @@ public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<Recycle
             //VideoViewHolder
             final int index = position - position / 7;
             VideoItem item = videos.get(index);
-            VideoViewHolder v = (VideoViewHolder) holder;
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
             // Anchored with ^ and $, so find() succeeds only if the whole altVideoUrl looks like a
             // URL or host name. That decides whether the thumbnail comes from the shuffled pool or
@@ -102,32 +102,32 @@ public final class ParticleVideoGridAdapter extends RecyclerView.Adapter<Recycle
                 // The constructor fills thumbnailUrls with at least videos.size() entries, so
                 // get(index) is in range for the list as it was then.
                 RequestBuilder thumbnailRequest = Glide.with(activity).load(thumbnailUrls.get(index)).apply(new RequestOptions().centerCrop().dontAnimate());
-                thumbnailRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
-                thumbnailRequest.into(v.thumbnail);
+                thumbnailRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
+                thumbnailRequest.into(videoHolder.thumbnail);
                 System.out.println("TTT-->"+thumbnailUrls.get(index));
                 RequestBuilder lyricsRequest = Glide.with(activity).load(lyricsUrls.get(index));
-                lyricsRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_box_transparent)));
-                lyricsRequest.into(v.lyricsIcon);
+                lyricsRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_box_transparent));
+                lyricsRequest.into(videoHolder.lyricsIcon);
 
                 // Escaped spaces are replaced first. The lyrics label also turns underscores into
                 // spaces.
-                String list_item = item.fileName.replaceAll("%20", " ");
-                ((VideoViewHolder) holder).title.setText(list_item);
-                ((VideoViewHolder) holder).lyricsText.setText(list_item.replaceAll("_", " "));
-                ((VideoViewHolder) holder).lyricsIcon.setVisibility(View.VISIBLE);
-                ((VideoViewHolder) holder).lyricsText.setVisibility(View.VISIBLE);
+                String title = item.fileName.replaceAll("%20", " ");
+                videoHolder.title.setText(title);
+                videoHolder.lyricsText.setText(title.replaceAll("_", " "));
+                videoHolder.lyricsIcon.setVisibility(View.VISIBLE);
+                videoHolder.lyricsText.setVisibility(View.VISIBLE);
             } else {
                 // When altVideoUrl is not URL-shaped, it is loaded directly as the image, and the
                 // lyrics views are hidden.
                 RequestBuilder thumbnailRequest = Glide.with(activity).load(item.altVideoUrl).apply(new RequestOptions().centerCrop().dontAnimate());
-                thumbnailRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.ic_loading_gif)));
-                thumbnailRequest.into(v.thumbnail);
-                ((VideoViewHolder) holder).title.setText(item.fileName);
-                ((VideoViewHolder) holder).lyricsIcon.setVisibility(View.GONE);
-                ((VideoViewHolder) holder).lyricsText.setVisibility(View.GONE);
+                thumbnailRequest.thumbnail(Glide.with(activity).load(R.drawable.ic_loading_gif));
+                thumbnailRequest.into(videoHolder.thumbnail);
+                videoHolder.title.setText(item.fileName);
+                videoHolder.lyricsIcon.setVisibility(View.GONE);
+                videoHolder.lyricsText.setVisibility(View.GONE);
             }
 
-            ((VideoViewHolder) holder).container.setOnClickListener(new View.OnClickListener() {
+            videoHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     listener.onItemClick(holder.getAdapterPosition() - holder.getAdapterPosition() / 7);
