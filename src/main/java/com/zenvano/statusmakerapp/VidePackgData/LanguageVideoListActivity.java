@@ -61,18 +61,18 @@ public class LanguageVideoListActivity extends AppCompatActivity {
             @Override
             public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONObject jsonObjectnew = new JSONObject(response.body().string());
+                    JSONObject jsonObject = new JSONObject(response.body().string());
                     // optString yields an empty string when "success" is absent, so a missing flag
                     // takes the error branch rather than throwing.
-                    if (jsonObjectnew.optString("success").equals("1")) {
+                    if (jsonObject.optString("success").equals("1")) {
                         // If this key is missing the result is null, so the loop throws into the
                         // catch below and a server error is shown.
-                        JSONArray jsonArraynew = jsonObjectnew.optJSONArray(category);
-                        for (int i = 0; i < jsonArraynew.length(); i++) {
-                            JSONObject jsonObject = jsonArraynew.optJSONObject(i);
-                            String id = jsonObject.optString("id");
-                            String videoUrl = jsonObject.optString("videourl");
-                            String altVideoUrl = jsonObject.optString("videourl1");
+                        JSONArray jsonArray = jsonObject.optJSONArray(category);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject videoObject = jsonArray.optJSONObject(i);
+                            String id = videoObject.optString("id");
+                            String videoUrl = videoObject.optString("videourl");
+                            String altVideoUrl = videoObject.optString("videourl1");
                             VideoItem item = new VideoItem();
                             item.fileName = UiUtils.fileNameFromUrl(videoUrl);
                             item.altVideoUrl = altVideoUrl;
@@ -97,7 +97,7 @@ public class LanguageVideoListActivity extends AppCompatActivity {
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
-                            public final void onScrolled(RecyclerView recyclerView1, int i, int i2) {
+                            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                 topImage.setVisibility(layoutManager.findFirstCompletelyVisibleItemPosition() != 0 ? View.VISIBLE : View.GONE);
                             }
                         });
@@ -127,7 +127,7 @@ public class LanguageVideoListActivity extends AppCompatActivity {
                                 if (UiUtils.isNetworkAvailable()) {
                                     String fileName = videoList.get(position).fileName;
                                     Intent intent = new Intent(activity, VideoStatusPlayerActivity.class);
-                                    intent.addFlags(67108864);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.putExtra("name", fileName);
                                     // The player gets the "videourl1" address, while the name
                                     // passed with it is derived from "videourl".
@@ -153,7 +153,7 @@ public class LanguageVideoListActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void onFailure(Call<ResponseBody> call, Throwable th) {
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
                 UiUtils.dismissProgress();
                 UiUtils.showServerError(activity);
             }

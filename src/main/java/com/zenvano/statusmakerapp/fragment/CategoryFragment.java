@@ -54,12 +54,12 @@ public final class CategoryFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_category_video, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_category_video, viewGroup, false);
         this.activity = getActivity();
 
-        categoryList = inflate.findViewById(R.id.rvCategory);
-        videoList = inflate.findViewById(R.id.rvVideoData);
-        topButton = inflate.findViewById(R.id.imgTop);
+        categoryList = view.findViewById(R.id.rvCategory);
+        videoList = view.findViewById(R.id.rvVideoData);
+        topButton = view.findViewById(R.id.imgTop);
 
 
         linearManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -107,24 +107,21 @@ public final class CategoryFragment extends Fragment {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                            jsonObject1.optString("id");
+                            JSONObject videoObject = jsonArray.optJSONObject(i);
+                            videoObject.optString("id");
 
-                            String url1 = jsonObject1.optString("videourl");
-                            String url2 = jsonObject1.optString("videourl1");
+                            String videoUrl = videoObject.optString("videourl");
+                            String altVideoUrl = videoObject.optString("videourl1");
 
                             VideoItem video = new VideoItem();
                             // The title comes from videourl, while the player receives videourl1.
-                            video.fileName = UiUtils.fileNameFromUrl(url1);
-                            video.altVideoUrl = url2;
-                            video.videoUrl = url1;
+                            video.fileName = UiUtils.fileNameFromUrl(videoUrl);
+                            video.altVideoUrl = altVideoUrl;
+                            video.videoUrl = videoUrl;
                             videos.add(video);
 
                         }
 
-                        // This is the same list object as videos, not a copy. Each load therefore
-                        // appends the list to itself and doubles it: 30, 60, 120.
-                        final ArrayList<VideoItem> videoItems1 = videos;
                         gridManager = new GridLayoutManager(activity, 8);
                         // The grid has 8 spans and each video takes 4, so two fit per row.
                         // Positions where index % 7 == 6 take all 8. This must match
@@ -155,7 +152,8 @@ public final class CategoryFragment extends Fragment {
                             @Override
                             public void onLoadMore() {
 
-                                videos.addAll(videoItems1);
+                                // Appending the list to itself doubles it on each load: 30, 60, 120.
+                                videos.addAll(videos);
                                 videoAdapter.notifyItemInserted(videos.size());
 
                                 // The shuffles follow addAll so both image lists grow to the new
@@ -218,6 +216,6 @@ public final class CategoryFragment extends Fragment {
         });
 
 
-        return inflate;
+        return view;
     }
 }

@@ -56,7 +56,7 @@ public final class LanguageFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_language_video, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_language_video, viewGroup, false);
         this.activity = getActivity();
 
         // Any exception while setting up the interstitial is printed, and the rest of the screen
@@ -97,9 +97,9 @@ public final class LanguageFragment extends Fragment {
             System.out.println("" + e.toString());
         }
 
-        categoryList = inflate.findViewById(R.id.rvCategory);
-        videoList = inflate.findViewById(R.id.rvVideoData);
-        topButton = inflate.findViewById(R.id.imgTop);
+        categoryList = view.findViewById(R.id.rvCategory);
+        videoList = view.findViewById(R.id.rvVideoData);
+        topButton = view.findViewById(R.id.imgTop);
 
         linearManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         categoryList.setLayoutManager(linearManager);
@@ -145,26 +145,22 @@ public final class LanguageFragment extends Fragment {
                         videos.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                            jsonObject1.optString("id");
+                            JSONObject videoObject = jsonArray.optJSONObject(i);
+                            videoObject.optString("id");
 
-                            String url1 = jsonObject1.optString("videourl");
-                            String url2 = jsonObject1.optString("videourl1");
+                            String videoUrl = videoObject.optString("videourl");
+                            String altVideoUrl = videoObject.optString("videourl1");
 
                             VideoItem video = new VideoItem();
                             // The display name derives from videourl, while playback uses
                             // videourl1 through altVideoUrl.
-                            video.fileName = UiUtils.fileNameFromUrl(url1);
-                            video.altVideoUrl = url2;
-                            video.videoUrl = url1;
+                            video.fileName = UiUtils.fileNameFromUrl(videoUrl);
+                            video.altVideoUrl = altVideoUrl;
+                            video.videoUrl = videoUrl;
                             videos.add(video);
 
                         }
 
-                        // This is an alias of videos, so onLoadMore doubles the list each time it
-                        // fires: 25 items become 50, then 100. The appended half repeats the
-                        // shuffled order.
-                        final ArrayList<VideoItem> videoItems1 = videos;
                         gridManager = new GridLayoutManager(activity, 8);
                         // Two videos share each row across 8 spans. Rows at index % 7 == 6 are
                         // full width, the same positions VideoAdapter2 renders as ads, so both
@@ -194,7 +190,9 @@ public final class LanguageFragment extends Fragment {
                             @Override
                             public void onLoadMore() {
 
-                                videos.addAll(videoItems1);
+                                // Appending the list to itself doubles it each time: 25 items become
+                                // 50, then 100. The appended half repeats the shuffled order.
+                                videos.addAll(videos);
                                 videoAdapter.notifyItemInserted(videos.size());
 
                                 // These run after addAll so the thumbnail and lyrics lists cover
@@ -260,7 +258,7 @@ public final class LanguageFragment extends Fragment {
             }
         });
 
-        return inflate;
+        return view;
     }
 
 }

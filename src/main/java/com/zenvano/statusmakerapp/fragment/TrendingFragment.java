@@ -50,12 +50,12 @@ public final class TrendingFragment extends androidx.fragment.app.Fragment {
         this.topButton = (ImageView) view.findViewById(R.id.imgTop);
         UiUtils.showProgress(this.activity);
         // Progress is shown first. Every exit of the callback must dismiss it: the success path
-        // does so in setupRecyclerView2, and the error paths do so here.
+        // does so in setupRecyclerView, and the error paths do so here.
         SplashActivity.apiProxy.getVideos(SplashActivity.particleVideoApiUrl, "Love").enqueue(new Callback<ResponseBody>() {
             @Override
             public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // The body is read fully into a string, and d() closes the source even if
+                    // The body is read fully into a string, and string() closes the source even if
                     // reading fails.
                     JSONObject json = new JSONObject(response.body().string());
                     // Only the string "1" counts as success. A missing flag reads as an empty
@@ -80,9 +80,9 @@ public final class TrendingFragment extends androidx.fragment.app.Fragment {
                             videoItem.previewUrl = (previewUrl);
                             TrendingFragment.this.videos.add(videoItem);
                         }
-                        // No dismiss here, because setupRecyclerView2 dismisses progress after the
+                        // No dismiss here, because setupRecyclerView dismisses progress after the
                         // adapter is attached.
-                        TrendingFragment.this.setupRecyclerView2();
+                        TrendingFragment.this.setupRecyclerView();
                         return;
                     }
                     UiUtils.dismissProgress();
@@ -94,7 +94,7 @@ public final class TrendingFragment extends androidx.fragment.app.Fragment {
             }
 
             @Override
-            public final void onFailure(Call<ResponseBody> call, Throwable th) {
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
                 UiUtils.dismissProgress();
                 UiUtils.showServerError(TrendingFragment.this.activity);
             }
@@ -102,21 +102,21 @@ public final class TrendingFragment extends androidx.fragment.app.Fragment {
         return view;
     }
 
-    private void setupRecyclerView2() {
+    private void setupRecyclerView() {
         this.layoutManager = new GridLayoutManager(this.activity, 8);
         // Every seventh item takes the full row, the others half of it.
         this.layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public final int getSpanSize(int i) {
+            public final int getSpanSize(int position) {
                 // With 8 spans, positions 6, 13, 20… fill a row. The rest pair up, so three rows
                 // of two come before each wide tile.
-                return i % 7 == 6 ? 8 : 4;
+                return position % 7 == 6 ? 8 : 4;
             }
         });
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 TrendingFragment.this.topButton.setVisibility(TrendingFragment.this.layoutManager.findFirstCompletelyVisibleItemPosition() != 0 ? View.VISIBLE : View.GONE);
             }
         });
@@ -142,17 +142,16 @@ public final class TrendingFragment extends androidx.fragment.app.Fragment {
         Collections.shuffle(this.videos);
         this.adapter = new VideoAdapter2(this.activity, this.videos, new VideoAdapter2.OnVideoClickListener() {
             @Override
-            public final void onVideoClick(int i) {
+            public final void onVideoClick(int position) {
                 Intent intent;
                 // The network is checked on every click. Without it, a dialog is shown and nothing
                 // starts.
                 if (UiUtils.isNetworkAvailable()) {
-                    String name = TrendingFragment.this.videos.get(i).fileName;
+                    String name = TrendingFragment.this.videos.get(position).fileName;
                     intent = new Intent(TrendingFragment.this.activity, VideoStatusPlayerActivity.class);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("name", name);
-                    intent.putExtra("videoUrl", TrendingFragment.this.videos.get(i).altVideoUrl);
+                    intent.putExtra("videoUrl", TrendingFragment.this.videos.get(position).altVideoUrl);
                     TrendingFragment.this.activity.startActivity(intent);
                     return;
                 }
