@@ -44,7 +44,7 @@ public class SongListActivity extends AppCompatActivity {
 
         final String name = SplashActivity.languageItems.get(0).name;
         UiUtils.showProgress(activity);
-        SplashActivity.apiProxy.updateCategory(SplashActivity.ringtoneApiUrl, name).enqueue(new Callback<ResponseBody>() {
+        SplashActivity.apiProxy.getRingtones(SplashActivity.ringtoneApiUrl, name).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -63,8 +63,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
         // Creates the API proxy
-        Retrofit registry = RetrofitClient.getRetrofit();
-        apiProxy = registry.create(ApiService.class);
+        Retrofit retrofit = RetrofitClient.getRetrofit();
+        apiProxy = retrofit.create(ApiService.class);
 
 
         categoryThumbApiUrl = CategoryAndThumbAPIFromJNI();

@@ -24,7 +24,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST
-    Call<ResponseBody> updateCategory(@Url String url, @Field("category") String category);
+    Call<ResponseBody> getRingtones(@Url String url, @Field("category") String category);
 
     @FormUrlEncoded
     @POST

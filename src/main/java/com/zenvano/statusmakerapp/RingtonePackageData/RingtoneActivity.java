@@ -158,20 +158,20 @@ public class RingtoneActivity extends AppCompatActivity {
         // Requires languageItems to hold at least one entry, since get(0) runs outside any try.
         // The first entry's name is both the request argument and the key of the array in the
         // reply.
-        SplashActivity.apiProxy.updateCategory(SplashActivity.ringtoneApiUrl, SplashActivity.languageItems.get(0).name).enqueue(new Callback<ResponseBody>() {
+        SplashActivity.apiProxy.getRingtones(SplashActivity.ringtoneApiUrl, SplashActivity.languageItems.get(0).name).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
 
-                    JSONObject o = new JSONObject(response.body().string());
+                    JSONObject jsonObject = new JSONObject(response.body().string());
                     // Only a "success" value of "1" counts; optString also turns a number 1 into
                     // "1". Any other value shows the server error.
-                    if (o.optString("success").equals("1")) {
+                    if (jsonObject.optString("success").equals("1")) {
 
                         // A missing key yields null here, so the loop throws and the catch shows
                         // the server error.
-                        JSONArray ringToneArr = o.optJSONArray(SplashActivity.languageItems.get(0).name);
+                        JSONArray ringToneArr = jsonObject.optJSONArray(SplashActivity.languageItems.get(0).name);
                         for (int i = 0; i < ringToneArr.length(); i++) {
 
                             JSONObject rObj = ringToneArr.optJSONObject(i);

@@ -90,18 +90,18 @@ public class RingtoneListActivity extends AppCompatActivity {
         UiUtils.showProgress(activity);
         // category is both the request argument and the array key. For "Love", the reply must look
         // like {"success":"1","Love":[{"mp3url":"..."}]}.
-        SplashActivity.apiProxy.updateCategory(SplashActivity.ringtoneApiUrl, category).enqueue(new Callback<ResponseBody>() {
+        SplashActivity.apiProxy.getRingtones(SplashActivity.ringtoneApiUrl, category).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
 
-                    JSONObject o = new JSONObject(response.body().string());
-                    if (o.optString("success").equals("1")) {
+                    JSONObject jsonObject = new JSONObject(response.body().string());
+                    if (jsonObject.optString("success").equals("1")) {
 
                         // A missing key gives null here, so the loop throws and the catch shows
                         // the server error.
-                        JSONArray ringToneArr = o.optJSONArray(category);
+                        JSONArray ringToneArr = jsonObject.optJSONArray(category);
                         for (int i = 0; i < ringToneArr.length(); i++) {
 
                             JSONObject rObj = ringToneArr.optJSONObject(i);
