@@ -2,6 +2,7 @@ package com.zenvano.statusmakerapp.CommonData;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Environment;
@@ -67,7 +68,7 @@ public class AppController extends Application {
 
         // With no rows, both maps stay empty and currentBucketId keeps its old value.
         if (c.moveToFirst()) {
-            int orderColumn = c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int bucketNameColumn = c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int bucketColumn = c.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int dateColumn = c.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
             // Taken from the first (newest) row before the GIF check, so it can name a bucket that
@@ -82,7 +83,7 @@ public class AppController extends Application {
                 if (item.path.endsWith(".gif")) continue;
 
                 String date = c.getString(dateColumn);
-                String orderName = c.getString(orderColumn);
+                String bucketName = c.getString(bucketNameColumn);
                 String bucketId = c.getString(bucketColumn);
                 // Rows come newest first, so bucketOrder lists buckets by their most recent image.
                 if (bucketOrder.contains(bucketId) == false) bucketOrder.add(bucketId);
@@ -90,7 +91,7 @@ public class AppController extends Application {
                 if (bucket == null) {
                     bucket = new ArrayList<>();
                 }
-                item.bucketName=orderName;
+                item.bucketName=bucketName;
                 bucket.add(item);
 
                 // A later matching row overwrites this. Both ids are static, so a reload with no
@@ -144,8 +145,7 @@ public class AppController extends Application {
     public static void removeImageAt(int positionToRemove) {
         if (positionToRemove < imageList.size()) {
             ImageItem removedItem = imageList.remove(positionToRemove);
-            ImageItem count = removedItem;
-            count.count--;
+            removedItem.count--;
         }
     }
 
@@ -184,10 +184,10 @@ public class AppController extends Application {
         FontHelper.overrideFont(this, "SANS_SERIF", "font/SnigletRegular.ttf");
 
         StoragePermissionChecker storagePermissionChecker = new StoragePermissionChecker(this);
-        // Images load at startup only below API 23 or once write permission is granted (0 is
-        // PERMISSION_GRANTED). Otherwise they must be loaded later.
+        // Images load at startup only below API 23 or once write permission is granted. Otherwise
+        // they must be loaded later.
         if (!(Build.VERSION.SDK_INT >= 23
-                && storagePermissionChecker.context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+                && storagePermissionChecker.context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
             loadImages();
         }
 

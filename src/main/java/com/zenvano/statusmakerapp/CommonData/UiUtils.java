@@ -127,8 +127,6 @@ public final class UiUtils {
      * up buttons.
      */
     public static void showRateUsDialog(final Activity activity, final OnDialogShownListener listener) {
-        UiUtils utils = new UiUtils(activity);
-        utils.listener = listener;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(activity.getLayoutInflater().inflate(R.layout.layout_dialog_rate_us, null));
 

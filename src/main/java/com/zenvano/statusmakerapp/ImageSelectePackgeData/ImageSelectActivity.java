@@ -98,7 +98,6 @@ public class ImageSelectActivity extends AppCompatActivity implements View.OnCli
         selectedImagesList.setItemAnimator(new DefaultItemAnimator());
         selectedImagesList.setAdapter(selectedImagesAdapter);
         selectedImagesList.setEmptyView(findViewById(R.id.mLinearLayoutList_Empty));
-        getDelegate().getSupportActionBar();
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The count shows as "Image(n)". For example, 4 selected images give "Image(4)".

@@ -143,7 +143,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         String packageName="";
-        String shareTextAll="Download now "+getResources().getString(R.string.app_name)+": \nhttps://play.google.com/store/apps/details?id="+getPackageName();
         switch (v.getId()){
             case R.id.llWhatsapp:
                 packageName="com.whatsapp";
@@ -192,8 +191,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // No package is set here, so the chooser lists every app that accepts image/jpg.
         if (packageName.equals("Other")){
             Uri bmpUri = Uri.parse("file://"+temPath);
-            Intent shareIntent = new Intent();
-            shareIntent = new Intent(Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareTextAll);
@@ -205,8 +203,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             // intent is sent.
             if (isAppInstalled(packageName)) {
                 Uri bmpUri = Uri.parse("file://" + temPath);
-                Intent shareIntent = new Intent();
-                shareIntent = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareTextAll);
