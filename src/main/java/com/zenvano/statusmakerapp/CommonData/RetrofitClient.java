@@ -3,10 +3,6 @@ package com.zenvano.statusmakerapp.CommonData;
 import com.google.gson.Gson;
 import com.zenvano.statusmakerapp.Activity.SplashActivity;
 
-import java.util.List;
-import java.util.Objects;
-
-import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -24,20 +20,10 @@ public final class RetrofitClient {
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
-            String url = baseUrl;
-            Objects.requireNonNull(url, "baseUrl == null");
-            HttpUrl httpUrl = HttpUrl.get(url);
-            Objects.requireNonNull(httpUrl, "baseUrl == null");
-            List<String> pathSegments = httpUrl.pathSegments();
             // The base URL must end in "/", which leaves an empty last path segment. "host/api/"
             // passes; "host/api" throws.
-            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                throw new IllegalArgumentException("baseUrl must end in /: ".concat(String.valueOf(httpUrl)));
-            }
-            builder.baseUrl(httpUrl);
-            Gson gson = new Gson();
-            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
-            builder.addConverterFactory(converterFactory);
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
             retrofit = builder.build();
         }
 
