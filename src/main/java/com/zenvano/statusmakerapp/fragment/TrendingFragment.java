@@ -75,9 +75,9 @@ public final class TrendingFragment extends androidx.fragment.app.Fragment {
                             String previewUrl = item.optString("videourl");
                             String videoUrl = item.optString("videourl1");
                             VideoItem videoItem = new VideoItem();
-                            videoItem.fileName = (UiUtils.fileNameFromUrl(previewUrl));
-                            videoItem.altVideoUrl = (videoUrl);
-                            videoItem.previewUrl = (previewUrl);
+                            videoItem.fileName = UiUtils.fileNameFromUrl(previewUrl);
+                            videoItem.altVideoUrl = videoUrl;
+                            videoItem.previewUrl = previewUrl;
                             TrendingFragment.this.videos.add(videoItem);
                         }
                         // No dismiss here, because setupRecyclerView dismisses progress after the
