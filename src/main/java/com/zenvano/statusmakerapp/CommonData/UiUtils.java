@@ -53,12 +53,6 @@ public final class UiUtils {
     }
 
 
-    private Activity activity;
-
-    private UiUtils(Activity activity) {
-        this.activity = activity;
-    }
-
     /**
      * Only one progress dialog is tracked. A visible one is dismissed before the new one replaces
      * it.
@@ -198,8 +192,6 @@ public final class UiUtils {
     public interface OnDialogShownListener {
         void onDialogReady(AlertDialog dialog);
     }
-
-    OnDialogShownListener listener;
 
     public static void bounceView(View view) {
         // Loads the animation with the application context, so no activity is needed.
